@@ -1,0 +1,56 @@
+package app.clock
+
+import android.os.Bundle
+import com.dhanyaa.clockapp.R
+import com.dhanyaa.clockapp.activities.MainActivity
+
+/**
+ * Repeats DetailFragment's direct navigation, so the destination is the same whether or not an ad
+ * was shown.
+ */
+class AdNavigationCallback (val fragment : DetailFragment) : e3.h_2()
+{
+    /**
+     * The used ad is dropped and the next one requested before navigating.
+     */
+    override fun a()
+    {
+        fragment.interstitialAd = null
+        fragment.showInterstitialAd()
+        if (fragment.returnToMainPending) {
+            fragment.returnToMainPending = false
+            (fragment.g() as MainActivity).setLiveWallpaper()
+            return
+        }
+        fragment.clockData?.let { data ->
+            val args = Bundle()
+            args.putParcelable("data", data)
+            val clockPreviewFragment = ClockPreviewFragment()
+            clockPreviewFragment.n0(args)
+            fragment.replaceFragment(R.id.flContainer, fragment, clockPreviewFragment, false)
+        }
+    }
+
+    /**
+     * The ad is dropped without a reload, and navigation still goes ahead, so a failure never
+     * leaves the user stuck.
+     */
+    override fun b(adError: e3.a_2)
+    {
+        fragment.interstitialAd = null
+        if (fragment.returnToMainPending) {
+            fragment.returnToMainPending = false
+            (fragment.g() as MainActivity).setLiveWallpaper()
+            return
+        }
+        fragment.clockData?.let { d ->
+            val args = Bundle()
+            args.putParcelable("data", d)
+            val clockPreviewFragment = ClockPreviewFragment()
+            clockPreviewFragment.n0(args)
+            fragment.replaceFragment(R.id.flContainer, fragment, clockPreviewFragment, false)
+        }
+    }
+
+    override fun c() {}
+}

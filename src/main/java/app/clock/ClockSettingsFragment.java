@@ -1,0 +1,762 @@
+package app.clock;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.q_2;
+
+import app.clock2.Clock2Settings;
+import app.clock2.Clock3Settings;
+import app.clock2.ClockVariantSettings;
+
+import com.dhanyaa.clockapp.R;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import d4.al;
+import d4.bj;
+import d4.bl;
+import d4.g11;
+import d4.gw;
+import d4.ii;
+import d4.ki;
+import d4.oh;
+import d4.sk;
+import d4.sn;
+import d4.tk;
+import d4.tt;
+import d4.vh;
+
+import preferences.AppPreferences;
+
+import java.util.Arrays;
+import java.util.NoSuchElementException;
+import java.util.Objects;
+
+/**
+ * Settings screen for one of four clock faces. The clock id chosen in initViews decides which
+ * per-clock preference keys every handler reads and writes.
+ */
+public final class ClockSettingsFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
+    public static final int Companion = 0;
+    /**
+     * Valid values are 1 to 4. Any other value makes every handler return without writing, and
+     * initViews fills in no settings.
+     */
+    public int clockId;
+    public e3.c_2 adLoader;
+    public m3.a_2 interstitialAd;
+    public final x6.c_2 prefsLazy = androidx.appcompat.widget.l_2.a(new PrefsProvider(this, null, null));
+    public String clockName = "";
+    /**
+     * Number of native ads asked for in the single load request made by initViews.
+     */
+    public int adRequestLimit = 5;
+    public int retryCount = 1;
+
+    /**
+     * Writes the factory defaults for the current clock only, then pops the fragment back stack.
+     * For a clock id outside 1 to 4, nothing is written, but the pop still happens.
+     */
+    public final void resetToDefaults() {
+        int i = this.clockId;
+        if (i == 1) {
+            SharedPreferences.Editor editor = getPrefs().sharedPreferences.edit();
+            editor.putBoolean("CLOCK1_RESET", true);
+            editor.putBoolean("CLOCK1_SECOND_ARROW", true);
+            editor.putBoolean("CLOCK1_SHOW_DATE", true);
+            editor.putBoolean("CLOCK1_SHOW_MONTH", true);
+            editor.putBoolean("CLOCK1_SHOW_WEEK", true);
+            editor.putBoolean("CLOCK1_SHOW_DIGITAL_CLOCK", true);
+            editor.putBoolean("CLOCK1_SHOW_GRADIENT_COLOR", false);
+            editor.putBoolean("CLOCK1_MINUTE_CIRCLE_LARGE", true);
+            editor.putBoolean("CLOCK1_SHOW_15_MINUTE_INTERVAL", false);
+            // font_index carries no clock prefix, so resetting any one clock resets the font for
+            // all of them.
+            editor.putInt("font_index", 0);
+            editor.putInt("CLOCK1_SHOW_GRADIENT_COLOR1", -1);
+            editor.putInt("CLOCK1_SHOW_GRADIENT_COLOR2", -1);
+            editor.putInt("CLOCK1_NAME_COLOR", -1);
+            editor.putInt("CLOCK1_COLOR_BACK", -1);
+            // As ARGB ints, -16777216 is opaque black and -1 is opaque white.
+            editor.putInt("CLOCK1_DIAL_BACK_COLOR", -16777216);
+            editor.putInt("CLOCK1_SIZE", 95);
+            editor.putInt("CLOCK1_DX_NUM", 0);
+            editor.putInt("CLOCK1_DY_NUM", 0);
+            editor.putString("CLOCK1_NAME", "Analog");
+            // apply() updates the in-memory preferences at once and writes to disk in the
+            // background. Reads that follow already see the defaults.
+            editor.apply();
+        } else if (i == 2) {
+            SharedPreferences.Editor editor = getPrefs().sharedPreferences.edit();
+            editor.putBoolean("CLOCK2_RESET", true);
+            editor.putBoolean("CLOCK2_SECOND_ARROW", true);
+            editor.putBoolean("CLOCK2_SHOW_DATE", true);
+            editor.putBoolean("CLOCK2_SHOW_MONTH", true);
+            editor.putBoolean("CLOCK2_SHOW_WEEK", true);
+            editor.putBoolean("CLOCK2_SHOW_DIGITAL_CLOCK", true);
+            editor.putBoolean("CLOCK2_SHOW_GRADIENT_COLOR", true);
+            editor.putInt("font_index", 0);
+            editor.putInt("CLOCK2_DIAL_BACK_COLOR", -16777216);
+            // The mask keeps only the low 24 bits. For example, 65408 & 0xFFFFFF gives "#00FF80",
+            // and parseColor turns that six-digit form into the opaque 0xFF00FF80.
+            String str = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(65408 & 16777215)}, 1));
+            editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR1", Color.parseColor(str));
+            // Same step: 16763694 formats as "#FFCB2E" and is stored as the opaque 0xFFFFCB2E.
+            editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR2", Color.parseColor(String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(16763694 & 16777215)}, 1))));
+            editor.putInt("CLOCK2_COLOR_BACK", -16777216);
+            editor.putInt("CLOCK2_SIZE", 95);
+            editor.putInt("CLOCK2_DX_NUM", 0);
+            editor.putInt("CLOCK2_DY_NUM", 0);
+            editor.putString("CLOCK2_NAME", "Analog");
+            editor.apply();
+        } else if (i == 3) {
+            // Clock 3 has no offset or gradient keys. Its reset writes text color, second hand
+            // color and name color instead.
+            SharedPreferences.Editor editor = getPrefs().sharedPreferences.edit();
+            editor.putBoolean("CLOCK3_RESET", true);
+            editor.putBoolean("CLOCK3_SECOND_ARROW", true);
+            editor.putBoolean("CLOCK3_SHOW_DATE", true);
+            editor.putBoolean("CLOCK3_SHOW_MONTH", true);
+            editor.putBoolean("CLOCK3_SHOW_WEEK", true);
+            editor.putBoolean("CLOCK3_SHOW_DIGITAL_CLOCK", true);
+            editor.putBoolean("CLOCK3_TEXT_COLOR", false);
+            editor.putInt("font_index", 0);
+            editor.putInt("CLOCK3_DIAL_BACK_COLOR", -16777216);
+            editor.putInt("CLOCK3_NAME_COLOR", -16777216);
+            editor.putInt("CLOCK3_SECOND_HAND_COLOR", 33023);
+            editor.putInt("CLOCK3_COLOR_BACK", 33023);
+            editor.putInt("CLOCK3_SIZE", 95);
+            editor.putString("CLOCK3_NAME", "Analog");
+            editor.apply();
+        } else if (i == 4) {
+            SharedPreferences.Editor editor = getPrefs().sharedPreferences.edit();
+            editor.putBoolean("CLOCK4_RESET", true);
+            editor.putBoolean("CLOCK4_SECOND_ARROW", true);
+            editor.putBoolean("CLOCK4_SHOW_DATE", true);
+            editor.putBoolean("CLOCK4_SHOW_MONTH", true);
+            editor.putBoolean("CLOCK4_SHOW_WEEK", true);
+            editor.putBoolean("CLOCK4_SHOW_DIGITAL_CLOCK", true);
+            editor.putBoolean("CLOCK4_SHOW_GRADIENT_COLOR", true);
+            editor.putBoolean("CLOCK4_MINUTE_CIRCLE_LARGE", true);
+            editor.putBoolean("CLOCK4_SHOW_15_MINUTE_INTERVAL", true);
+            editor.putInt("font_index", 0);
+            editor.putInt("CLOCK4_SHOW_GRADIENT_COLOR1", -1);
+            editor.putInt("CLOCK4_SHOW_GRADIENT_COLOR2", -1);
+            editor.putInt("CLOCK4_COLOR_BACK", -1);
+            editor.putInt("CLOCK4_DIAL_BACK_COLOR", -16777216);
+            editor.putInt("CLOCK4_NAME_COLOR", -1);
+            editor.putInt("CLOCK4_SIZE", 95);
+            editor.putInt("CLOCK4_DX_NUM", 0);
+            editor.putInt("CLOCK4_DY_NUM", 0);
+            editor.putString("CLOCK4_NAME", "Analog");
+            editor.apply();
+        }
+        q_2 fragmentManager = y();
+        fragmentManager.A(fragmentManager.new m_2(null, -1, 0), false);
+    }
+
+    @Override
+    public void V() {
+        this.P = true;
+        if (this.interstitialAd == null) {
+            loadInterstitialAd();
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        String str;
+        AppPreferences prefs = null;
+        View root = this.R;
+        // Before the view exists the lookup gives null. The comparison then fails, and the chain
+        // ends in a return without writing.
+        if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowDate))) {
+            int i = this.clockId;
+            if (i == 1) {
+                prefs = getPrefs();
+                str = "CLOCK1_SHOW_DATE";
+            } else if (i == 2) {
+                prefs = getPrefs();
+                str = "CLOCK2_SHOW_DATE";
+            } else if (i == 3) {
+                prefs = getPrefs();
+                str = "CLOCK3_SHOW_DATE";
+            } else if (i != 4) {
+                return;
+            } else {
+                prefs = getPrefs();
+                str = "CLOCK4_SHOW_DATE";
+            }
+        } else {
+            root = this.R;
+            if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowMonth))) {
+                int i2 = this.clockId;
+                if (i2 == 1) {
+                    prefs = getPrefs();
+                    str = "CLOCK1_SHOW_MONTH";
+                } else if (i2 == 2) {
+                    prefs = getPrefs();
+                    str = "CLOCK2_SHOW_MONTH";
+                } else if (i2 == 3) {
+                    prefs = getPrefs();
+                    str = "CLOCK3_SHOW_MONTH";
+                } else if (i2 != 4) {
+                    return;
+                } else {
+                    prefs = getPrefs();
+                    str = "CLOCK4_SHOW_MONTH";
+                }
+            } else {
+                root = this.R;
+                if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowWeekDay))) {
+                    int i3 = this.clockId;
+                    if (i3 == 1) {
+                        prefs = getPrefs();
+                        str = "CLOCK1_SHOW_WEEK";
+                    } else if (i3 == 2) {
+                        prefs = getPrefs();
+                        str = "CLOCK2_SHOW_WEEK";
+                    } else if (i3 == 3) {
+                        prefs = getPrefs();
+                        str = "CLOCK3_SHOW_WEEK";
+                    } else if (i3 != 4) {
+                        return;
+                    } else {
+                        prefs = getPrefs();
+                        str = "CLOCK4_SHOW_WEEK";
+                    }
+                } else {
+                    root = this.R;
+                    if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowDigital))) {
+                        int i4 = this.clockId;
+                        if (i4 == 1) {
+                            prefs = getPrefs();
+                            str = "CLOCK1_SHOW_DIGITAL_CLOCK";
+                        } else if (i4 == 2) {
+                            prefs = getPrefs();
+                            str = "CLOCK2_SHOW_DIGITAL_CLOCK";
+                        } else if (i4 == 3) {
+                            prefs = getPrefs();
+                            str = "CLOCK3_SHOW_DIGITAL_CLOCK";
+                        } else if (i4 != 4) {
+                            return;
+                        } else {
+                            prefs = getPrefs();
+                            str = "CLOCK4_SHOW_DIGITAL_CLOCK";
+                        }
+                    } else {
+                        root = this.R;
+                        if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowSeconds))) {
+                            int i5 = this.clockId;
+                            if (i5 == 1) {
+                                prefs = getPrefs();
+                                str = "CLOCK1_SECOND_ARROW";
+                            } else if (i5 == 2) {
+                                prefs = getPrefs();
+                                str = "CLOCK2_SECOND_ARROW";
+                            } else if (i5 == 3) {
+                                prefs = getPrefs();
+                                str = "CLOCK3_SECOND_ARROW";
+                            } else if (i5 != 4) {
+                                return;
+                            } else {
+                                prefs = getPrefs();
+                                str = "CLOCK4_SECOND_ARROW";
+                            }
+                        } else {
+                            root = this.R;
+                            if (!Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowGradient))) {
+                                return;
+                            }
+                            // Clock 3 has no gradient option.
+                            int i6 = this.clockId;
+                            if (i6 == 1) {
+                                prefs = getPrefs();
+                                str = "CLOCK1_SHOW_GRADIENT_COLOR";
+                            } else if (i6 == 2) {
+                                prefs = getPrefs();
+                                str = "CLOCK2_SHOW_GRADIENT_COLOR";
+                            } else {
+                                if (i6 != 4) {
+                                    return;
+                                }
+                                prefs = getPrefs();
+                                str = "CLOCK4_SHOW_GRADIENT_COLOR";
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Every path that reaches this line has set both prefs and str. Each other path returned
+        // earlier.
+        prefs.setBoolean(str, b);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Integer num;
+        super.onClick(view);
+        if (view == null) {
+            num = null;
+        } else {
+            num = Integer.valueOf(view.getId());
+        }
+        boolean nameClicked = false;
+        // All five swatches share one picker. The callback receives the tapped view, so it can
+        // tell which color to save.
+        if ((num != null && num.intValue() == R.id.tvTextColor) || (num != null && num.intValue() == R.id.tvStartGradientColor) || (num != null && num.intValue() == R.id.tvEndGradientColor) || (num != null && num.intValue() == R.id.tvBackGroundColor) || (num != null && num.intValue() == R.id.tvDialBackground)) {
+            Context context = p();
+            j2.b_2 pickerBuilder = new j2.b_2(context);
+            pickerBuilder.a.a.d = "Choose color";
+            k2.c_2 renderer = j2.c_2.a(1);
+            pickerBuilder.c.setRenderer(renderer);
+            pickerBuilder.c.setDensity(12);
+            CompletionCallback completionCallback = new CompletionCallback(view, this);
+            androidx.appcompat.app.b_2.a_2 alertBuilder = pickerBuilder.a;
+            j2.a_2 positiveListener = new j2.a_2(pickerBuilder, completionCallback);
+            AlertController.b_2 alertParams = alertBuilder.a;
+            alertParams.f = "ok";
+            alertParams.g = positiveListener;
+            alertParams.h = "cancel";
+            alertParams.i = DismissDialogListener.instance;
+            Context dialogContext = alertParams.a;
+            i2.c_2 pickerView = pickerBuilder.c;
+            Integer[] initialColors = pickerBuilder.h;
+            int selectedIndex = pickerBuilder.c(initialColors);
+            pickerView.u = initialColors;
+            pickerView.v = selectedIndex;
+            // An empty slot at the selected index falls back to -1, which is opaque white.
+            Integer selectedColor = initialColors[selectedIndex];
+            pickerView.c(selectedColor != null ? selectedColor.intValue() : -1, true);
+            pickerBuilder.c.setShowBorder(true);
+            // Width -1 is MATCH_PARENT, so each slider spans the dialog.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, j2.b_2.a(dialogContext, R.dimen.default_slider_height));
+            l2.c_2 lightnessSlider = new l2.c_2(dialogContext);
+            pickerBuilder.d = lightnessSlider;
+            lightnessSlider.setLayoutParams(layoutParams);
+            // The lightness slider is added before the alpha slider, and the two keep that order
+            // in the dialog.
+            pickerBuilder.b.addView(pickerBuilder.d);
+            pickerBuilder.c.setLightnessSlider(pickerBuilder.d);
+            pickerBuilder.d.setColor(pickerBuilder.b(pickerBuilder.h));
+            pickerBuilder.d.setShowBorder(true);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, j2.b_2.a(dialogContext, R.dimen.default_slider_height));
+            l2.b_2 alphaSlider = new l2.b_2(dialogContext);
+            pickerBuilder.e = alphaSlider;
+            alphaSlider.setLayoutParams(layoutParams2);
+            pickerBuilder.b.addView(pickerBuilder.e);
+            pickerBuilder.c.setAlphaSlider(pickerBuilder.e);
+            pickerBuilder.e.setColor(pickerBuilder.b(pickerBuilder.h));
+            pickerBuilder.e.setShowBorder(true);
+            // Returns so that a swatch tap never also runs the name or reset branches.
+            pickerBuilder.a.a().show();
+            return;
+        }
+        if ((num != null && num.intValue() == R.id.tvName) || (num != null && num.intValue() == R.id.tvLblName)) {
+            nameClicked = true;
+        }
+        if (nameClicked) {
+            // Shows the rename dialog prefilled with the stored name of the current clock. For an
+            // id outside 1 to 4, the field starts empty.
+            AlertDialog.Builder builder = new AlertDialog.Builder(g(), R.style.CustomDialog);
+            LayoutInflater inflater = this.X;
+            // Falls back to inflating a layout inflater when none is cached yet.
+            if (inflater == null) {
+                inflater = d0(null);
+            }
+            View dialogView = inflater.inflate(R.layout.dialog_name, null);
+            TextInputEditText textInputEditText = (TextInputEditText) dialogView.findViewById(R.id.edName);
+            MaterialButton materialButton = (MaterialButton) dialogView.findViewById(R.id.btnSave);
+            int i = this.clockId;
+            String name = "";
+            if (i == 1) {
+                name = getPrefs().getString("CLOCK1_NAME");
+            } else if (i == 2) {
+                name = getPrefs().getString("CLOCK2_NAME");
+            } else if (i == 3) {
+                name = getPrefs().getString("CLOCK3_NAME");
+            } else if (i == 4) {
+                name = getPrefs().getString("CLOCK4_NAME");
+            }
+            textInputEditText.setText(name);
+            // Places the cursor after the existing name so that typing appends to it.
+            textInputEditText.setSelection(String.valueOf(textInputEditText.getText()).length());
+            builder.setView(dialogView);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            // The save button is wired after show(). The listener receives the dialog so it can
+            // close it.
+            materialButton.setOnClickListener(new RenameClockListener(this, textInputEditText, dialog));
+            return;
+        }
+        if (num == null || num.intValue() != R.id.tvReset) {
+            return;
+        }
+        // With an ad loaded, the reset waits for the ad. Without one, it runs at once.
+        m3.a_2 interstitialAd = this.interstitialAd;
+        if (interstitialAd != null) {
+            // The reset runs once the ad has been shown.
+            interstitialAd.b(new ResetAfterAdCallback(this));
+            m3.a_2 interstitialAd2 = this.interstitialAd;
+            interstitialAd2.d(g0());
+            return;
+        }
+        resetToDefaults();
+    }
+
+    @Override
+    public void initViews(View view) {
+        // Without arguments, clockId stays 0. No settings are filled in, but the ad load and
+        // listeners still run.
+        Bundle bundle = this.s;
+        if (bundle != null) {
+            this.clockId = bundle.getInt("CLOCK_ID");
+            String string = bundle.getString("CLOCK_NAME", "");
+            this.clockName = string;
+            View root = this.R;
+            AppCompatTextView clockNameView = (AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvClockName));
+            String str = this.clockName;
+            // The arguments must carry a non-empty CLOCK_NAME. A missing one defaults to "" and
+            // throws here.
+            if (str.length() == 0) {
+                throw new NoSuchElementException("Char sequence is empty.");
+            }
+            // Only the first letter of the name is shown, in bold.
+            String firstLetter = String.valueOf(str.charAt(0));
+            // Style 1 is bold. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, covering the whole
+            // one-character string.
+            StyleSpan styleSpan = new StyleSpan(1);
+            SpannableString spannableString = new SpannableString(firstLetter);
+            spannableString.setSpan(styleSpan, 0, spannableString.length(), 33);
+            clockNameView.setText(spannableString);
+        }
+        int i = this.clockId;
+        if (i == 1) {
+            // Clocks 1 and 4 share this settings class. Clock 1 passes 1 and clock 4 passes 0.
+            ClockVariantSettings settings = new ClockVariantSettings(1);
+            settings.load(getPrefs().sharedPreferences);
+            View root = this.R;
+            View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
+            // 0 is VISIBLE and 8 is GONE.
+            groupCommon.setVisibility(0);
+            root = this.R;
+            View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
+            groupGradient.setVisibility(0);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.isShowDate());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setChecked(settings.isShowMonth());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setChecked(settings.isShowWeek());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.isShowDigitalClock());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowGradient))).setChecked(settings.isShowGradientColor());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.isShowSecondArrow());
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getDialBackColor()));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getBackColor()));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getNameColor()));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getGradientColor1()));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getGradientColor2()));
+            root = this.R;
+            AppCompatSeekBar sizeBar = (AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize));
+            int size;
+            // Both variants keep the size in the same field.
+            switch (settings.variant) {
+                case 0:
+                    size = settings.size;
+                    break;
+                default:
+                    size = settings.size;
+                    break;
+            }
+            sizeBar.setProgress(size);
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.getName());
+        } else if (i == 2) {
+            Clock2Settings settings = new Clock2Settings();
+            settings.load(getPrefs().sharedPreferences);
+            View root = this.R;
+            View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
+            groupCommon.setVisibility(0);
+            root = this.R;
+            View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
+            groupGradient.setVisibility(0);
+            root = this.R;
+            View textColor = root == null ? null : root.findViewById(R.id.tvTextColor);
+            // Clock 2 hides the text color swatch. Its tint below is still read from
+            // CLOCK2_NAME_COLOR, with 0 when the key is absent.
+            textColor.setVisibility(8);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.showDate);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setChecked(settings.showMonth);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setChecked(settings.showWeek);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.showDigitalClock);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowGradient))).setChecked(settings.showGradientColor);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.showSecondArrow);
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.dialBackColor));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.backColor));
+            root = this.R;
+            AppCompatTextView textColorView = (AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor));
+            AppPreferences prefs = getPrefs();
+            textColorView.setCompoundDrawableTintList(ColorStateList.valueOf(prefs.sharedPreferences.getInt("CLOCK2_NAME_COLOR", 0)));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.startGradientColor));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.endGradientColor));
+            root = this.R;
+            ((AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize))).setProgress(settings.size);
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.name);
+        } else if (i == 3) {
+            Clock3Settings settings = new Clock3Settings();
+            settings.load(getPrefs().sharedPreferences);
+            View root = this.R;
+            View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
+            groupCommon.setVisibility(0);
+            root = this.R;
+            View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
+            // Clock 3 hides the gradient group and never sets the gradient checkbox.
+            groupGradient.setVisibility(8);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.showDate);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setChecked(settings.showMonth);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setChecked(settings.showWeek);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.showDigitalClock);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.showSecondArrow);
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.dialBackColor));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.backColor));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.nameColor));
+            root = this.R;
+            ((AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize))).setProgress(settings.size);
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.name);
+        } else if (i == 4) {
+            ClockVariantSettings settings = new ClockVariantSettings(0);
+            settings.load(getPrefs().sharedPreferences);
+            View root = this.R;
+            View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
+            groupCommon.setVisibility(0);
+            root = this.R;
+            View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
+            groupGradient.setVisibility(0);
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.isShowDate());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setChecked(settings.isShowMonth());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setChecked(settings.isShowWeek());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.isShowDigitalClock());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowGradient))).setChecked(settings.isShowGradientColor());
+            root = this.R;
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.isShowSecondArrow());
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getDialBackColor()));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getBackColor()));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getNameColor()));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getGradientColor1()));
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getGradientColor2()));
+            root = this.R;
+            AppCompatSeekBar sizeBar = (AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize));
+            int size;
+            // Both variants keep the size in the same field.
+            switch (settings.variant) {
+                case 0:
+                    size = settings.size;
+                    break;
+                default:
+                    size = settings.size;
+                    break;
+            }
+            sizeBar.setProgress(size);
+            root = this.R;
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.getName());
+        }
+        // Builds a native ad loader for the native_ad unit and requests adRequestLimit ads. Each
+        // setup call catches RemoteException on its own, so one failure does not stop the later
+        // steps.
+        Context context = h0();
+        String adUnitId = H(R.string.native_ad);
+        g11 adClient = ki.f.b;
+        tt adapters = new tt();
+        bj loaderBuilder = (bj) new ii(adClient, context, adUnitId, adapters).d(context, false);
+        NativeAdLoadedListener nativeAdLoadedListener = new NativeAdLoadedListener(this);
+        try {
+            loaderBuilder.J3(new gw(nativeAdLoadedListener));
+        } catch (RemoteException e) {
+            r.c_2.p("Failed to add google native ad listener", e);
+        }
+        AdFailedListener adFailedListener = new AdFailedListener();
+        try {
+            loaderBuilder.s2(new oh(adFailedListener));
+        } catch (RemoteException e2) {
+            r.c_2.p("Failed to set AdListener.", e2);
+        }
+        try {
+            loaderBuilder.N0(new sn(4, false, -1, false, 1, null, false, 0));
+        } catch (RemoteException e3) {
+            r.c_2.p("Failed to specify native ad options", e3);
+        }
+        e3.c_2 builtLoader;
+        try {
+            builtLoader = new e3.c_2(context, loaderBuilder.b(), vh.a);
+        } catch (RemoteException e4) {
+            r.c_2.m("Failed to build AdLoader.", e4);
+            bl emptyLoader = new bl();
+            builtLoader = new e3.c_2(context, new al(emptyLoader), vh.a);
+        }
+        this.adLoader = builtLoader;
+        sk requestBuilder = new sk();
+        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
+        tk request = new tk(requestBuilder);
+        e3.c_2 loader = this.adLoader;
+        int count = this.adRequestLimit;
+        try {
+            // A failed load is only logged. The screen works without native ads.
+            loader.c.X2(loader.a.a(loader.b, request), count);
+        } catch (RemoteException e5) {
+            r.c_2.m("Failed to load ads.", e5);
+        }
+        // Listeners are attached only after the controls were filled in. Otherwise the setChecked
+        // and setProgress calls above would write the loaded values straight back to preferences.
+        View root = this.R;
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setOnClickListener(this);
+        root = this.R;
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setOnClickListener(this);
+        root = this.R;
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor))).setOnClickListener(this);
+        root = this.R;
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setOnClickListener(this);
+        root = this.R;
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setOnClickListener(this);
+        root = this.R;
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvLblName))).setOnClickListener(this);
+        root = this.R;
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setOnClickListener(this);
+        root = this.R;
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvReset))).setOnClickListener(this);
+        root = this.R;
+        ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setOnCheckedChangeListener(this);
+        root = this.R;
+        ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setOnCheckedChangeListener(this);
+        root = this.R;
+        ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setOnCheckedChangeListener(this);
+        root = this.R;
+        ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setOnCheckedChangeListener(this);
+        root = this.R;
+        ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setOnCheckedChangeListener(this);
+        root = this.R;
+        ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowGradient))).setOnCheckedChangeListener(this);
+        root = this.R;
+        ((AppCompatSeekBar) (root != null ? root.findViewById(R.id.sbSize) : null)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                AppPreferences prefs;
+                String key;
+                int id = ClockSettingsFragment.this.clockId;
+                if (id == 1) {
+                    prefs = ClockSettingsFragment.this.getPrefs();
+                    key = "CLOCK1_SIZE";
+                } else if (id == 2) {
+                    prefs = ClockSettingsFragment.this.getPrefs();
+                    key = "CLOCK2_SIZE";
+                } else if (id == 3) {
+                    prefs = ClockSettingsFragment.this.getPrefs();
+                    key = "CLOCK3_SIZE";
+                } else if (id != 4) {
+                    return;
+                } else {
+                    prefs = ClockSettingsFragment.this.getPrefs();
+                    key = "CLOCK4_SIZE";
+                }
+                prefs.setInt(key, progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+
+    /**
+     * Starts an async interstitial load. The result only sets or clears the interstitialAd field.
+     */
+    public final void loadInterstitialAd() {
+        e3.d_2.a_2 requestBuilder = new e3.d_2.a_2();
+        e3.d_2 request = new e3.d_2(requestBuilder);
+        m3.a_2.a(g0(), H(R.string.interstitial_ad), request, new m3.b_2() {
+            @Override
+            public void a(e3.i_2 error) {
+                // On failure the field is cleared, so the next V call tries again.
+                ClockSettingsFragment.this.interstitialAd = null;
+            }
+
+            @Override
+            public void b(Object ad) {
+                m3.a_2 loadedAd = (m3.a_2) ad;
+                ClockSettingsFragment.this.interstitialAd = loadedAd;
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_settings;
+    }
+
+    /**
+     * The lazy holder resolves the preferences on the first call and returns the same instance
+     * afterwards.
+     */
+    public final AppPreferences getPrefs() {
+        return (AppPreferences) this.prefsLazy.getValue();
+    }
+}

@@ -1,0 +1,278 @@
+package app.clock;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.clock2.ClockFaceLegacyRenderer;
+import app.clock2.ClockFaceRenderer;
+import app.clock2.ClockFaceRenderer2;
+import app.clock2.ClockRenderer;
+
+import com.dhanyaa.clockapp.R;
+
+import concurrency.ProcessLock;
+import installations.InstallationsClient;
+import installations.RegistrationTask;
+import model.ClockData;
+import persistence.InstallationEntry;
+import persistence.InstallationEntryValue;
+import persistence.InstallationStore;
+import scheduling.ContextScheduler;
+import scheduling.ScheduleContextsTask;
+
+import java.util.Calendar;
+
+// ============================================================================
+// RUNNABLE CLASSES
+// ============================================================================
+
+public final class ClockTaskRunnable implements Runnable {
+    
+    /**
+     * kind chooses the branch in run() and fixes the type of target. 0 means a DetailFragment, 1 a
+     * ContextScheduler and 2 an InstallationsClient. Only the constructors set kind.
+     */
+    public final int kind;
+    public final Object target;
+    
+    @Override
+    public final void run() {
+            switch (this.kind) {
+            case 0: {
+            int DEFAULT_MODE = DetailFragment.DEFAULT_MODE;
+            DetailFragment this$0 = (DetailFragment)this.target;
+           
+            Calendar calendar = Calendar.getInstance();
+            ClockData clockData = this$0.clockData;
+            // Ids 1 to 4 each have their own view and renderer. Any other id draws nothing, but
+            // the image view is still given drawBitmap.
+            switch (clockData.id) {
+
+                case 1:
+                    // Redraw the face when the minute changed or a refresh was requested
+                    if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.primaryClockView.reset) {
+                        // Flags are cleared before the redraw, so a request made during this run
+                        // is handled on the next run. frameCount holds a minute of the hour (0 to
+                        // 59), not a count. The face is rebuilt in squareBitmap only when the
+                        // minute changes or a refresh is asked for, so runs at 10:05:10 and
+                        // 10:05:50 reuse it and a run at 10:06:00 rebuilds it.
+                        this$0.primaryClockView.reset = false;
+                        this$0.needsRefresh = false;
+                        this$0.primaryClockView.load(this$0.getAppPreferences().preferences);
+                        this$0.frameCount = calendar.get(Calendar.MINUTE);
+                        Context context = this$0.g0().getApplicationContext();
+                        Bitmap bitmap = this$0.squareBitmap;
+                        ClockRenderer.drawDial(
+                                context,
+                                bitmap,
+                                this$0.primaryClockView.toOddDiameter(this$0.bitmapSize),
+                                this$0.primaryClockView
+                                );
+                    }
+
+                    // Draw the cached face on the drawing canvas
+                    this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
+                    // drawBitmap is wiped on every run so that the hand drawn on the last run does
+                    // not stay behind under the new one.
+                    Canvas canvas1 = this$0.drawCanvas;
+                    Bitmap bitmap1 = this$0.squareBitmap;
+                    ClockRenderer.drawOverlay(canvas1, bitmap1, 0, 0);
+
+                    // The second hand is drawn on every run on top of the copied face and is never
+                    // stored in squareBitmap. This lets the cached face last a whole minute.
+                    if (this$0.primaryClockView.isSecondArrow()) {
+                        Canvas canvas2 = this$0.drawCanvas;
+                        ClockRenderer.drawSecondHand(
+                                canvas2,
+                                this$0.primaryClockView.toOddDiameter(this$0.bitmapSize),
+                                this$0.primaryClockView,
+                                0,
+                                0
+                        );
+                    }
+                    break;
+
+                case 2:
+                    if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.secondaryClockView.reset) {
+                        this$0.secondaryClockView.reset = false;
+                        this$0.needsRefresh = false;
+                        this$0.secondaryClockView.load(this$0.getAppPreferences().preferences);
+                        this$0.frameCount = calendar.get(Calendar.MINUTE);
+                        Context context2 = this$0.g0().getApplicationContext();
+                        Bitmap bitmap2 = this$0.squareBitmap;
+                        ClockFaceRenderer.drawClockFace(
+                                context2,
+                                bitmap2,
+                                this$0.secondaryClockView.toOddDiameter(this$0.bitmapSize),
+                                this$0.secondaryClockView
+                        );
+                    }
+
+                    // Draw the cached face on the drawing canvas
+                    this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
+                    Canvas canvas2 = this$0.drawCanvas;
+                    Bitmap bitmap2 = this$0.squareBitmap;
+                    ClockFaceRenderer.drawCenteredBitmap(canvas2, bitmap2, 0, 0);
+
+                    if (this$0.secondaryClockView.secondArrow) {
+                        Canvas canvas3 = this$0.drawCanvas;
+                        ClockFaceRenderer.drawSecondHand(
+                                canvas3,
+                                this$0.secondaryClockView.toOddDiameter(this$0.bitmapSize),
+                                this$0.secondaryClockView,
+                                0,
+                                0
+                        );
+                    }
+                    break;
+
+                case 3:
+                    if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.digitalClockView.reset) {
+                        this$0.digitalClockView.reset = false;
+                        this$0.needsRefresh = false;
+                        this$0.digitalClockView.load(this$0.getAppPreferences().preferences);
+                        this$0.frameCount = calendar.get(Calendar.MINUTE);
+                        Context context3 = this$0.g0().getApplicationContext();
+                        Bitmap bitmap3 = this$0.squareBitmap;
+                        ClockFaceLegacyRenderer.drawClockFace(
+                                context3,
+                                bitmap3,
+                                this$0.digitalClockView.toOddDiameter(this$0.bitmapSize),
+                                this$0.digitalClockView
+                        );
+                    }
+
+                    // Draw the cached face on the drawing canvas
+                    this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
+                    Canvas canvas3 = this$0.drawCanvas;
+                    Bitmap bitmap3 = this$0.squareBitmap;
+                    ClockFaceLegacyRenderer.drawCenteredBitmap(canvas3, bitmap3);
+
+                    if (this$0.digitalClockView.showDate) {
+                        Canvas canvas4 = this$0.drawCanvas;
+                        ClockFaceLegacyRenderer.drawSecondHand(
+                                canvas4,
+                                this$0.digitalClockView.toOddDiameter(this$0.bitmapSize),
+                                this$0.digitalClockView
+                        );
+                    }
+                    break;
+
+                case 4:
+                    if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.wordClockView.reset) {
+                        this$0.wordClockView.reset = false;
+                        this$0.needsRefresh = false;
+                        this$0.wordClockView.load(this$0.getAppPreferences().preferences);
+                        this$0.frameCount = calendar.get(Calendar.MINUTE);
+                        Context context4 = this$0.g0().getApplicationContext();
+                        Bitmap bitmap4 = this$0.squareBitmap;
+                        ClockFaceRenderer2.drawFace(
+                                context4,
+                                bitmap4,
+                                this$0.wordClockView.toOddDiameter(this$0.bitmapSize),
+                                this$0.wordClockView
+                        );
+                    }
+
+                    // The image is wiped here for the same reason as for the other faces: only the
+                    // current hand should show.
+                    this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
+                    Canvas canvas4 = this$0.drawCanvas;
+                    Bitmap bitmap4 = this$0.squareBitmap;
+                    ClockFaceRenderer2.drawBitmapCentered(canvas4, bitmap4, 0, 0);
+
+                    if (this$0.wordClockView.isSecondArrow()) {
+                        Canvas canvas5 = this$0.drawCanvas;
+                        ClockFaceRenderer2.drawHands(
+                                canvas5,
+                                this$0.wordClockView.toOddDiameter(this$0.bitmapSize),
+                                this$0.wordClockView,
+                                0,
+                                0
+                        );
+                    }
+                    break;
+            }
+
+            // The fragment's view can be null when it has no view, and then the image update is
+            // skipped. Drawing still happens, so the cached face stays current.
+            View view = this$0.R;
+            AppCompatImageView ivItem = view == null ? null : ((AppCompatImageView)view.findViewById(R.id.ivItem));
+            if (ivItem != null) {
+                ivItem.setImageBitmap(this$0.drawBitmap);
+            }
+            return;
+        }
+        // The scheduling task runs through the scheduler's guard, not directly on this thread.
+        case 1: {
+            ContextScheduler scheduler = (ContextScheduler)this.target;
+            scheduler.guard.runGuarded(new ScheduleContextsTask(scheduler));
+            return;
+        }
+        // Any kind other than 0 or 1 lands here, which in practice is kind 2 from the
+        // InstallationsClient constructor.
+        default: {
+            InstallationsClient client = (InstallationsClient)this.target;
+            Object registrationLock = InstallationsClient.lock;
+            InstallationEntry entry;
+            // The static lock stops threads in this process from interleaving. The file lock
+            // inside does the same across processes. Together they keep the read, check and write
+            // of the entry as one step.
+            synchronized (InstallationsClient.lock) {
+                com.google.firebase.a_2 app = client.app;
+                app.a();
+                // Create and store a new id under a cross-process file lock when the entry has none
+                ProcessLock fileLock = ProcessLock.acquire(app.a, "generatefid.lock");
+                try {
+                    entry = client.store.readEntry();
+                    // An id is only created for an entry that has none, so repeated runs keep the
+                    // stored id.
+                    if (entry.isNotGenerated()) {
+                        String fid = client.createFid(entry);
+                        InstallationStore store = client.store;
+                        InstallationEntryValue.Builder builder = (InstallationEntryValue.Builder) entry.toBuilder();
+                        builder.fid = fid;
+                        // A newly created id is stored as UNREGISTERED, so the registration task
+                        // queued below has work to do.
+                        builder.setStatus(InstallationStore.Status.UNREGISTERED);
+                        entry = builder.build();
+                        store.writeEntry(entry);
+                    }
+                } finally {
+                    // acquire may return null. In that case the entry was read and written without
+                    // the file lock, and only the in-process lock applied.
+                    if (fileLock != null) {
+                        fileLock.release();
+                    }
+                }
+            }
+            // This runs after both locks are released and uses the entry as finally stored. The id
+            // therefore exists on disk before registration is queued.
+            client.onEntryUpdated(entry);
+            client.executor.execute(new RegistrationTask(client, false));
+            return;
+        }
+    }
+
+    }
+
+    public ClockTaskRunnable(final ContextScheduler scheduler) {
+        this.kind = 1;
+        this.target = scheduler;
+    }
+
+    public ClockTaskRunnable(final InstallationsClient client) {
+        this.kind = 2;
+        this.target = client;
+    }
+
+    public ClockTaskRunnable(DetailFragment fragment) {
+        this.kind = 0;
+        this.target = fragment;
+    }
+}

@@ -1,0 +1,95 @@
+package app.clock;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import clients.Client;
+import deferred.DeferredValue;
+import deferred.ValueProvider;
+import encoding.PayloadFormat;
+import logs.LogSink;
+import responses.Response;
+import runtime.Counters;
+import storage.EventDatabase;
+import tasks.CompletionSource;
+import transport.DestinationContext;
+
+// ============================================================================
+// CALLBACK CLASSES
+// ============================================================================
+
+public final class CompletionCallback implements EventDatabase.DbFunction, DeferredValue.Handler {
+    /**
+     * What first and second hold depends on the constructor used. Each method casts them for one
+     * pairing, so calling a method meant for a different pairing throws ClassCastException.
+     */
+    public final Object first;
+    public final Object second;
+
+    public CompletionCallback(View first, ClockSettingsFragment second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public CompletionCallback(CompletionSource first, Response second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public CompletionCallback(DeferredValue.Handler first, DeferredValue.Handler second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void handle(ValueProvider provider) {
+        // Both handlers get the same provider, first then second. If the first one throws, the
+        // second is skipped.
+        DeferredValue.Handler firstHandler = (DeferredValue.Handler) this.first;
+        DeferredValue.Handler secondHandler = (DeferredValue.Handler) this.second;
+        int count = Counters.count;
+        firstHandler.handle(provider);
+        secondHandler.handle(provider);
+    }
+
+    public void onComplete(Exception e) {
+        CompletionSource source = (CompletionSource) this.first;
+        Response response = (Response) this.second;
+        LogSink log = Client.LOG;
+        // The task completes exactly once: with the exception when e is non-null, otherwise with
+        // the response.
+        if (e != null) {
+            source.setException(e);
+        } else {
+            source.setResult(response);
+        }
+    }
+
+    @Override
+    public Object apply(Object param) {
+        EventDatabase eventDatabase = (EventDatabase) this.first;
+        DestinationContext destination = (DestinationContext) this.second;
+        SQLiteDatabase database = (SQLiteDatabase) param;
+        PayloadFormat format = EventDatabase.DEFAULT_FORMAT;
+        
+        Boolean result;
+        Long contextId = eventDatabase.getContextId(database, destination);
+        // With no stored context for the destination there can be no events for it, so false is
+        // returned without querying.
+        if (contextId == null) {
+            result = Boolean.FALSE;
+        } else {
+            // Only whether a row exists matters, so LIMIT 1 stops at the first match. The cursor
+            // is closed in finally even if moveToNext throws.
+            Cursor cursor = eventDatabase.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()});
+
+            try {
+                result = cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,238 @@
+package app.clock
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dhanyaa.clockapp.activities.MainActivity
+import com.google.android.gms.ads.AdView
+import com.google.android.material.button.MaterialButton
+import com.joaquimley.faboptions.FabOptions
+import app.clock2.AnalogClockSettings
+import app.clock2.ClockPrefs
+import app.clock2.ClockVariantSettings
+import app.model.ClockData
+import app.prefs.AppPreferences
+import org.koin.android.ext.android.inject
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.math.min
+
+class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener
+{
+    var frameCount = 0
+    var bitmapSize = 0
+    var refreshTimer : Timer ?= null
+    var clockData: ClockData? = null
+    var primaryClockView: ClockVariantSettings? = null
+    var secondaryClockView: ClockVariantSettings? = null
+    var digitalClockView: AnalogClockSettings? = null
+    var wordClockView: ClockPrefs? = null
+    var needsRefresh = true
+    var interstitialAd : m3.a_2 ?= null
+    var returnToMainPending = false
+    var squareBitmap: Bitmap? = null
+    var drawBitmap: Bitmap? = null
+    var drawCanvas: Canvas? = null
+    // Posted to the UI thread on every timer tick; it holds this fragment.
+    var updateTask: Runnable? = ClockTaskRunnable(this)
+
+    override fun getLayoutId(): Int = com.dhanyaa.clockapp.R.layout.fragment_detail
+
+    val preferencesLazy = inject<AppPreferences>()
+
+    val preferences: AppPreferences get() = preferencesLazy.value
+
+    // Stops the ticks; the timer is created again only in V() or initViews.
+    override fun Q() {
+        P = true
+        refreshTimer?.cancel()
+    }
+
+    // Also unregisters the preference listener, pairing with the registration in V().
+    override fun U() {
+        P = true
+        refreshTimer?.cancel()
+        preferences.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+    }
+
+    // Any running timer is cancelled before a new one starts, so only one ticks: first at once,
+    // then every 1000 ms.
+    override fun V() {
+        P = true
+        preferences.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        refreshTimer?.cancel()
+        refreshTimer = Timer()
+        refreshTimer!!.scheduleAtFixedRate(object : TimerTask() {
+            override fun run() {
+                // TimerTask runs on a background thread, so the update is handed to the UI thread,
+                // and skipped while g() is null.
+                if (updateTask != null && g() != null)
+                    g0().runOnUiThread(updateTask)
+            }
+        }, 0, 1000)
+
+        // A new ad is requested only when none is held.
+        if(interstitialAd == null){
+            showInterstitialAd()
+        }
+    }
+
+    // Only the settings object for the current clock id is reloaded; ids outside 1..4 are ignored.
+    override fun onSharedPreferenceChanged(
+        sharedPreferences: SharedPreferences?,
+        s: String?
+    ) {
+        Log.e("Test","onChange")
+        needsRefresh = true
+        // Throws if clockData was never set from the arguments.
+        when(clockData!!.id) {
+            1 -> {
+                primaryClockView!!.load(preferences.sharedPreferences)
+            }
+            2 -> {
+                digitalClockView!!.load(preferences.sharedPreferences)
+            }
+            3 -> {
+                wordClockView!!.load(preferences.sharedPreferences)
+            }
+            4 -> {
+                secondaryClockView!!.load(preferences.sharedPreferences)
+            }
+        }
+    }
+
+    override fun initViews(view : View)
+    {
+        val displayMetrics = D().displayMetrics
+        s?.let {
+            // The "data" argument is required once arguments exist; without arguments clockData
+            // stays null.
+            val data = it.getParcelable<ClockData>("data")!!
+            (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.tvName) as AppCompatTextView).setText(data.name)
+            clockData = data
+            val clockType = data.id
+            // Only ids 1 to 4 get a settings object and a background colour; parseColor throws on
+            // an unparseable colour string.
+            if (clockType in 1..4) {
+                when (clockType) {
+                    1 -> primaryClockView = ClockVariantSettings(1)
+                        .also { it.load(preferences.sharedPreferences) }
+                    2 -> digitalClockView = AnalogClockSettings()
+                        .also { it.load(preferences.sharedPreferences) }
+                    3 -> wordClockView = ClockPrefs()
+                        .also { it.load(preferences.sharedPreferences) }
+                    4 -> secondaryClockView = ClockVariantSettings(0)
+                        .also { it.load(preferences.sharedPreferences) }
+                }
+                (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.rootLayout) as ConstraintLayout)
+                    .setBackgroundColor(Color.parseColor(data.color))
+            }
+            val mAdView: AdView = R?.findViewById<View>(com.dhanyaa.clockapp.R.id.adView) as AdView
+            mAdView.a(e3.d_2(e3.d_2.a_2()))
+        }
+
+        (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.btnPreview) as MaterialButton).setOnClickListener(this)
+        (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.ivMore) as AppCompatImageView).setOnClickListener(this)
+
+        // The bitmaps are made once per instance and reused when the view is recreated. They are
+        // square, using the shorter screen side: 1080x2340 gives 1080x1080.
+        if (squareBitmap == null)
+        {
+            bitmapSize = min(displayMetrics.widthPixels, displayMetrics.heightPixels)
+            squareBitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888)
+            drawBitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888)
+            drawCanvas = Canvas(drawBitmap!!)
+        }
+        (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.fab_options) as FabOptions).setOnClickListener(this)
+        // V() later cancels this timer and replaces it with its own.
+        refreshTimer = Timer()
+        refreshTimer!!.scheduleAtFixedRate(object : TimerTask() {
+            override fun run() {
+                if (updateTask != null && g() != null)
+                    g0().runOnUiThread(updateTask)
+            }
+        }, 0, 1000)
+    }
+
+    override fun onClick(v: View?)
+    {
+        super.onClick(v)
+        when(v?.id){
+            com.dhanyaa.clockapp.R.id.btnPreview -> {
+                // With a loaded ad, navigation waits for AdNavigationCallback; otherwise it
+                // happens here directly.
+                interstitialAd?.let {
+                    it.b(AdNavigationCallback(this))
+                    it.d(g0())
+                }?: run {
+                    // A pending return takes priority over the preview and is cleared, so it fires
+                    // once.
+                    if (returnToMainPending) {
+                        returnToMainPending = false
+                        (g() as MainActivity).setLiveWallpaper()
+                        return
+                    }
+                    clockData?.let { data ->
+                        val args = Bundle()
+                        args.putParcelable("data", data)
+                        val clockPreviewFragment = ClockPreviewFragment()
+                        clockPreviewFragment.n0(args)
+                        replaceFragment(com.dhanyaa.clockapp.R.id.flContainer, this@DetailFragment, clockPreviewFragment, false)
+                    }
+                }
+            }
+            com.dhanyaa.clockapp.R.id.ivMore -> {
+                try {
+                    val uri = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+                } catch (e: ActivityNotFoundException) {
+                    val uri = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+                }
+            }
+            com.dhanyaa.clockapp.R.id.menu_live_wallpaper -> (g() as MainActivity).setLiveWallpaper()
+            com.dhanyaa.clockapp.R.id.menu_settings -> {
+                clockData?.let { data ->
+                    val id = data.id
+                    // Throws if the clock has no name.
+                    val name = data.name!!
+                    val args = Bundle()
+                    args.putInt("CLOCK_ID", id)
+                    args.putString("CLOCK_NAME", name)
+                    val clockSettingsFragment = ClockSettingsFragment()
+                    clockSettingsFragment.n0(args)
+                    replaceFragment(com.dhanyaa.clockapp.R.id.flContainer, this, clockSettingsFragment, false)
+                }
+            }
+        }
+    }
+
+    fun showInterstitialAd(){
+        m3.a_2.a(g0(),
+            H(com.dhanyaa.clockapp.R.string.interstitial_ad),
+            e3.d_2(e3.d_2.a_2()),object : m3.b_2(){
+                override fun a(loadAdError: e3.i_2) {
+                    // Cleared on failure, so the next V() requests again.
+                    interstitialAd = null
+                }
+
+                override fun b(interstitialAdResult: m3.a_2) {
+                    interstitialAd = interstitialAdResult
+                }
+            })
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+}

@@ -1,0 +1,60 @@
+package app.clock;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dhanyaa.clockapp.R;
+import com.google.android.material.textfield.TextInputEditText;
+
+import text.Texts;
+
+public final class RenameClockListener implements View.OnClickListener {
+            
+    public final ClockSettingsFragment owner;
+    public final TextInputEditText nameInput;
+    public final AlertDialog dialog;
+
+    public RenameClockListener( ClockSettingsFragment owner, TextInputEditText nameInput, AlertDialog dialog) {
+        this.owner = owner;
+        this.nameInput = nameInput;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View it) {
+
+
+            int DEFAULT_CLOCK_ID = ClockSettingsFragment.DEFAULT_CLOCK_ID;
+            
+            ClockSettingsFragment this$0 = this.owner;
+            TextInputEditText nameInput = this.nameInput;
+            AlertDialog dialog = this.dialog;
+
+            // clockId 1 to 4 picks the CLOCKn_NAME preference key. For any other id nothing is
+            // saved, but the label below is still updated.
+            switch(this$0.clockId) {
+                case 1:
+                    // The name is trimmed before saving, so "  Work " is stored as "Work".
+                    this$0.getAppPreferences().setString("CLOCK1_NAME", Texts.trim(String.valueOf(nameInput.getText())).toString());
+                    break;
+                case 2:
+                    this$0.getAppPreferences().setString("CLOCK2_NAME", Texts.trim(String.valueOf(nameInput.getText())).toString());
+                    break;
+                case 3:
+                    this$0.getAppPreferences().setString("CLOCK3_NAME", Texts.trim(String.valueOf(nameInput.getText())).toString());
+                    break;
+                case 4:
+                    this$0.getAppPreferences().setString("CLOCK4_NAME", Texts.trim(String.valueOf(nameInput.getText())).toString());
+            }
+
+            // The label shows the same trimmed text that was saved, so screen and preferences
+            // agree.
+            View root = this$0.R;
+            ((AppCompatTextView)(root == null ? null : root.findViewById(R.id.tvName))).setText(Texts.trim(String.valueOf(nameInput.getText())).toString());
+            // The dialog is closed only after the name has been saved and the label updated.
+            dialog.dismiss();
+    
+    }
+}
