@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 @SuppressLint("Registered")
-abstract class BaseActivity : i.e_2(), View.OnClickListener {
+abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View?)
     {
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -3,9 +3,9 @@ package app.clock;
 /**
  * Listener for the native ad loader built in the settings screen.
  */
-public final class AdFailedListener extends e3.b_2 {
+public final class AdFailedListener extends com.google.android.gms.ads.AdListener {
     @Override
-    public void c(e3.i_2 error) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         // Load failures are ignored.
     }
 }

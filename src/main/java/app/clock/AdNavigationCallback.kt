@@ -8,25 +8,25 @@ import com.dhanyaa.clockapp.activities.MainActivity
  * Repeats DetailFragment's direct navigation, so the destination is the same whether or not an ad
  * was shown.
  */
-class AdNavigationCallback (val fragment : DetailFragment) : e3.h_2()
+class AdNavigationCallback (val fragment : DetailFragment) : com.google.android.gms.ads.FullScreenContentCallback()
 {
     /**
      * The used ad is dropped and the next one requested before navigating.
      */
-    override fun a()
+    override fun onAdDismissedFullScreenContent()
     {
         fragment.interstitialAd = null
         fragment.showInterstitialAd()
         if (fragment.returnToMainPending) {
             fragment.returnToMainPending = false
-            (fragment.g() as MainActivity).setLiveWallpaper()
+            (fragment.activity as MainActivity).setLiveWallpaper()
             return
         }
         fragment.clockData?.let { data ->
             val args = Bundle()
             args.putParcelable("data", data)
             val clockPreviewFragment = ClockPreviewFragment()
-            clockPreviewFragment.n0(args)
+            clockPreviewFragment.arguments = args
             fragment.replaceFragment(R.id.flContainer, fragment, clockPreviewFragment, false)
         }
     }
@@ -35,22 +35,22 @@ class AdNavigationCallback (val fragment : DetailFragment) : e3.h_2()
      * The ad is dropped without a reload, and navigation still goes ahead, so a failure never
      * leaves the user stuck.
      */
-    override fun b(adError: e3.a_2)
+    override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError)
     {
         fragment.interstitialAd = null
         if (fragment.returnToMainPending) {
             fragment.returnToMainPending = false
-            (fragment.g() as MainActivity).setLiveWallpaper()
+            (fragment.activity as MainActivity).setLiveWallpaper()
             return
         }
         fragment.clockData?.let { d ->
             val args = Bundle()
             args.putParcelable("data", d)
             val clockPreviewFragment = ClockPreviewFragment()
-            clockPreviewFragment.n0(args)
+            clockPreviewFragment.arguments = args
             fragment.replaceFragment(R.id.flContainer, fragment, clockPreviewFragment, false)
         }
     }
 
-    override fun c() {}
+    override fun onAdShowedFullScreenContent() {}
 }

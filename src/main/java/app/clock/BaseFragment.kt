@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.base.BaseActivity
@@ -16,12 +15,12 @@ abstract class BaseFragment : Fragment(),
 
     override fun onClick(view: View?)
     {
-        val inputMethodManager = g()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(R?.windowToken, 0)
+        val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
     /**
-     * Returns false and does nothing when g() is null; otherwise returns true after committing, or
+     * Returns false and does nothing when activity is null; otherwise returns true after committing, or
      * throws.
      */
     fun replaceFragment(
@@ -30,40 +29,39 @@ abstract class BaseFragment : Fragment(),
         newFragment: Fragment,
         addToBackStack: Boolean
     ): Boolean {
-        if (g() != null) {
-            if (g() !is BaseActivity) {
+        if (activity != null) {
+            if (activity !is BaseActivity) {
                 // The host must be a BaseActivity to reach its fragment manager.
-                throw ClassCastException(BaseActivity::class.java.name + " can not be cast into " + g()!!.javaClass.name)
+                throw ClassCastException(BaseActivity::class.java.name + " can not be cast into " + activity!!.javaClass.name)
             }
-            val fragmentManager = (g() as BaseActivity).u()
-            val transaction = BackStackRecord(fragmentManager)
+            val fragmentManager = (activity as BaseActivity).supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
             // newFragment goes into containerId, tagged with its simple class name.
-            transaction.doAddOp(containerId, newFragment, newFragment.javaClass.simpleName, 1)
+            transaction.add(containerId, newFragment, newFragment.javaClass.simpleName)
             val tag = newFragment.javaClass.simpleName
             // The transaction always goes on the back stack under the new fragment's class name
-            if (!transaction.h) {
+            if (!transaction.isAddToBackStackAllowed) {
                 throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
             }
-            transaction.g = true
-            transaction.i = tag
-            // The hide applies to currentFragment.H when that is non-null, otherwise to
+            transaction.addToBackStack(tag)
+            // The hide applies to currentFragment.parentFragment when that is non-null, otherwise to
             // currentFragment itself.
-            val v = currentFragment.H ?: currentFragment
-            val t = v.E
+            val v = currentFragment.parentFragment ?: currentFragment
+            val t = if (v.isAdded) v.parentFragmentManager else null
             // A fragment held by another manager cannot be hidden from this transaction.
-            if (t != null && t != transaction.q) {
+            if (t != null && t != fragmentManager) {
                 throw IllegalStateException(
                     "Cannot hide Fragment attached to a different FragmentManager. Fragment " + v.toString() + " is already attached to a FragmentManager."
                 )
             } else {
                 // Op 4 hides the current fragment
-                transaction.addOp(FragmentTransaction.Op(4, v))
-                // addToBackStack only chooses between h() and i(); the back stack entry is
+                transaction.hide(v)
+                // addToBackStack only chooses between commit() and commitAllowingStateLoss(); the back stack entry is
                 // recorded either way.
                 if (!addToBackStack) {
-                    transaction.h()
+                    transaction.commit()
                 } else {
-                    transaction.i()
+                    transaction.commitAllowingStateLoss()
                 }
                 return true
             }

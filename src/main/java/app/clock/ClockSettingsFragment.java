@@ -15,33 +15,27 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
-import app.clock2.Clock2Settings;
-import app.clock2.Clock3Settings;
+import app.clock2.AnalogClockSettings;
+import app.clock2.ClockPrefs;
 import app.clock2.ClockVariantSettings;
 
 import com.dhanyaa.clockapp.R;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import d4.al;
-import d4.bj;
-import d4.bl;
-import d4.g11;
-import d4.gw;
-import d4.ii;
-import d4.ki;
-import d4.oh;
-import d4.sk;
-import d4.sn;
-import d4.tk;
-import d4.tt;
-import d4.vh;
 
 import preferences.AppPreferences;
 
@@ -54,15 +48,15 @@ import java.util.Objects;
  * per-clock preference keys every handler reads and writes.
  */
 public final class ClockSettingsFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
-    public static final int Companion = 0;
+    public static final int DEFAULT_CLOCK_ID = 0;
     /**
      * Valid values are 1 to 4. Any other value makes every handler return without writing, and
      * initViews fills in no settings.
      */
     public int clockId;
-    public e3.c_2 adLoader;
-    public m3.a_2 interstitialAd;
-    public final x6.c_2 prefsLazy = androidx.appcompat.widget.l_2.a(new PrefsProvider(this, null, null));
+    public AdLoader adLoader;
+    public InterstitialAd interstitialAd;
+    public final kotlin.Lazy prefsLazy = kotlin.LazyKt.lazy(new PrefsProvider(this, null, null));
     public String clockName = "";
     /**
      * Number of native ads asked for in the single load request made by initViews.
@@ -168,13 +162,13 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putString("CLOCK4_NAME", "Analog");
             editor.apply();
         }
-        q_2 fragmentManager = y();
-        fragmentManager.A(fragmentManager.new m_2(null, -1, 0), false);
+        FragmentManager fragmentManager = getParentFragmentManager();
+        fragmentManager.popBackStack();
     }
 
     @Override
-    public void V() {
-        this.P = true;
+    public void onResume() {
+        super.onResume();
         if (this.interstitialAd == null) {
             loadInterstitialAd();
         }
@@ -184,7 +178,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         String str;
         AppPreferences prefs = null;
-        View root = this.R;
+        View root = getView();
         // Before the view exists the lookup gives null. The comparison then fails, and the chain
         // ends in a return without writing.
         if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowDate))) {
@@ -205,7 +199,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                 str = "CLOCK4_SHOW_DATE";
             }
         } else {
-            root = this.R;
+            root = getView();
             if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowMonth))) {
                 int i2 = this.clockId;
                 if (i2 == 1) {
@@ -224,7 +218,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                     str = "CLOCK4_SHOW_MONTH";
                 }
             } else {
-                root = this.R;
+                root = getView();
                 if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowWeekDay))) {
                     int i3 = this.clockId;
                     if (i3 == 1) {
@@ -243,7 +237,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                         str = "CLOCK4_SHOW_WEEK";
                     }
                 } else {
-                    root = this.R;
+                    root = getView();
                     if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowDigital))) {
                         int i4 = this.clockId;
                         if (i4 == 1) {
@@ -262,7 +256,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                             str = "CLOCK4_SHOW_DIGITAL_CLOCK";
                         }
                     } else {
-                        root = this.R;
+                        root = getView();
                         if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowSeconds))) {
                             int i5 = this.clockId;
                             if (i5 == 1) {
@@ -281,7 +275,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                                 str = "CLOCK4_SECOND_ARROW";
                             }
                         } else {
-                            root = this.R;
+                            root = getView();
                             if (!Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowGradient))) {
                                 return;
                             }
@@ -323,51 +317,22 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
         // All five swatches share one picker. The callback receives the tapped view, so it can
         // tell which color to save.
         if ((num != null && num.intValue() == R.id.tvTextColor) || (num != null && num.intValue() == R.id.tvStartGradientColor) || (num != null && num.intValue() == R.id.tvEndGradientColor) || (num != null && num.intValue() == R.id.tvBackGroundColor) || (num != null && num.intValue() == R.id.tvDialBackground)) {
-            Context context = p();
-            j2.b_2 pickerBuilder = new j2.b_2(context);
-            pickerBuilder.a.a.d = "Choose color";
-            k2.c_2 renderer = j2.c_2.a(1);
-            pickerBuilder.c.setRenderer(renderer);
-            pickerBuilder.c.setDensity(12);
+            Context context = getContext();
             CompletionCallback completionCallback = new CompletionCallback(view, this);
-            androidx.appcompat.app.b_2.a_2 alertBuilder = pickerBuilder.a;
-            j2.a_2 positiveListener = new j2.a_2(pickerBuilder, completionCallback);
-            AlertController.b_2 alertParams = alertBuilder.a;
-            alertParams.f = "ok";
-            alertParams.g = positiveListener;
-            alertParams.h = "cancel";
-            alertParams.i = DismissDialogListener.instance;
-            Context dialogContext = alertParams.a;
-            i2.c_2 pickerView = pickerBuilder.c;
-            Integer[] initialColors = pickerBuilder.h;
-            int selectedIndex = pickerBuilder.c(initialColors);
-            pickerView.u = initialColors;
-            pickerView.v = selectedIndex;
-            // An empty slot at the selected index falls back to -1, which is opaque white.
-            Integer selectedColor = initialColors[selectedIndex];
-            pickerView.c(selectedColor != null ? selectedColor.intValue() : -1, true);
-            pickerBuilder.c.setShowBorder(true);
-            // Width -1 is MATCH_PARENT, so each slider spans the dialog.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, j2.b_2.a(dialogContext, R.dimen.default_slider_height));
-            l2.c_2 lightnessSlider = new l2.c_2(dialogContext);
-            pickerBuilder.d = lightnessSlider;
-            lightnessSlider.setLayoutParams(layoutParams);
+            ColorPickerDialogBuilder.with(context)
+                    .setTitle("Choose color")
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
             // The lightness slider is added before the alpha slider, and the two keep that order
             // in the dialog.
-            pickerBuilder.b.addView(pickerBuilder.d);
-            pickerBuilder.c.setLightnessSlider(pickerBuilder.d);
-            pickerBuilder.d.setColor(pickerBuilder.b(pickerBuilder.h));
-            pickerBuilder.d.setShowBorder(true);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, j2.b_2.a(dialogContext, R.dimen.default_slider_height));
-            l2.b_2 alphaSlider = new l2.b_2(dialogContext);
-            pickerBuilder.e = alphaSlider;
-            alphaSlider.setLayoutParams(layoutParams2);
-            pickerBuilder.b.addView(pickerBuilder.e);
-            pickerBuilder.c.setAlphaSlider(pickerBuilder.e);
-            pickerBuilder.e.setColor(pickerBuilder.b(pickerBuilder.h));
-            pickerBuilder.e.setShowBorder(true);
+                    .showLightnessSlider(true)
+                    .showAlphaSlider(true)
+                    .showBorder(true)
+                    .setPositiveButton("ok", completionCallback)
+                    .setNegativeButton("cancel", DismissDialogListener.instance)
+                    .build()
             // Returns so that a swatch tap never also runs the name or reset branches.
-            pickerBuilder.a.a().show();
+                    .show();
             return;
         }
         if ((num != null && num.intValue() == R.id.tvName) || (num != null && num.intValue() == R.id.tvLblName)) {
@@ -376,12 +341,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
         if (nameClicked) {
             // Shows the rename dialog prefilled with the stored name of the current clock. For an
             // id outside 1 to 4, the field starts empty.
-            AlertDialog.Builder builder = new AlertDialog.Builder(g(), R.style.CustomDialog);
-            LayoutInflater inflater = this.X;
-            // Falls back to inflating a layout inflater when none is cached yet.
-            if (inflater == null) {
-                inflater = d0(null);
-            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialog);
+            LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_name, null);
             TextInputEditText textInputEditText = (TextInputEditText) dialogView.findViewById(R.id.edName);
             MaterialButton materialButton = (MaterialButton) dialogView.findViewById(R.id.btnSave);
@@ -411,12 +372,12 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             return;
         }
         // With an ad loaded, the reset waits for the ad. Without one, it runs at once.
-        m3.a_2 interstitialAd = this.interstitialAd;
+        InterstitialAd interstitialAd = this.interstitialAd;
         if (interstitialAd != null) {
             // The reset runs once the ad has been shown.
-            interstitialAd.b(new ResetAfterAdCallback(this));
-            m3.a_2 interstitialAd2 = this.interstitialAd;
-            interstitialAd2.d(g0());
+            interstitialAd.setFullScreenContentCallback(new ResetAfterAdCallback(this));
+            InterstitialAd interstitialAd2 = this.interstitialAd;
+            interstitialAd2.show(requireActivity());
             return;
         }
         resetToDefaults();
@@ -426,12 +387,12 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
     public void initViews(View view) {
         // Without arguments, clockId stays 0. No settings are filled in, but the ad load and
         // listeners still run.
-        Bundle bundle = this.s;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.clockId = bundle.getInt("CLOCK_ID");
             String string = bundle.getString("CLOCK_NAME", "");
             this.clockName = string;
-            View root = this.R;
+            View root = getView();
             AppCompatTextView clockNameView = (AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvClockName));
             String str = this.clockName;
             // The arguments must carry a non-empty CLOCK_NAME. A missing one defaults to "" and
@@ -453,36 +414,36 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             // Clocks 1 and 4 share this settings class. Clock 1 passes 1 and clock 4 passes 0.
             ClockVariantSettings settings = new ClockVariantSettings(1);
             settings.load(getPrefs().sharedPreferences);
-            View root = this.R;
+            View root = getView();
             View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
             // 0 is VISIBLE and 8 is GONE.
             groupCommon.setVisibility(0);
-            root = this.R;
+            root = getView();
             View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
             groupGradient.setVisibility(0);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.isShowDate());
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setChecked(settings.isShowMonth());
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setChecked(settings.isShowWeek());
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.isShowDigitalClock());
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowGradient))).setChecked(settings.isShowGradientColor());
-            root = this.R;
-            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.isShowSecondArrow());
-            root = this.R;
+            root = getView();
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.isSecondArrow());
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getDialBackColor()));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getBackColor()));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getNameColor()));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getGradientColor1()));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getGradientColor2()));
-            root = this.R;
+            root = getView();
             AppCompatSeekBar sizeBar = (AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize));
             int size;
             // Both variants keep the size in the same field.
@@ -495,112 +456,112 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                     break;
             }
             sizeBar.setProgress(size);
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.getName());
         } else if (i == 2) {
-            Clock2Settings settings = new Clock2Settings();
+            AnalogClockSettings settings = new AnalogClockSettings();
             settings.load(getPrefs().sharedPreferences);
-            View root = this.R;
+            View root = getView();
             View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
             groupCommon.setVisibility(0);
-            root = this.R;
+            root = getView();
             View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
             groupGradient.setVisibility(0);
-            root = this.R;
+            root = getView();
             View textColor = root == null ? null : root.findViewById(R.id.tvTextColor);
             // Clock 2 hides the text color swatch. Its tint below is still read from
             // CLOCK2_NAME_COLOR, with 0 when the key is absent.
             textColor.setVisibility(8);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.showDate);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setChecked(settings.showMonth);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setChecked(settings.showWeek);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.showDigitalClock);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowGradient))).setChecked(settings.showGradientColor);
-            root = this.R;
-            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.showSecondArrow);
-            root = this.R;
+            root = getView();
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.secondArrow);
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.dialBackColor));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.backColor));
-            root = this.R;
+            root = getView();
             AppCompatTextView textColorView = (AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor));
             AppPreferences prefs = getPrefs();
             textColorView.setCompoundDrawableTintList(ColorStateList.valueOf(prefs.sharedPreferences.getInt("CLOCK2_NAME_COLOR", 0)));
-            root = this.R;
-            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.startGradientColor));
-            root = this.R;
-            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.endGradientColor));
-            root = this.R;
+            root = getView();
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.gradientColor1));
+            root = getView();
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.gradientColor2));
+            root = getView();
             ((AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize))).setProgress(settings.size);
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.name);
         } else if (i == 3) {
-            Clock3Settings settings = new Clock3Settings();
+            ClockPrefs settings = new ClockPrefs();
             settings.load(getPrefs().sharedPreferences);
-            View root = this.R;
+            View root = getView();
             View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
             groupCommon.setVisibility(0);
-            root = this.R;
+            root = getView();
             View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
             // Clock 3 hides the gradient group and never sets the gradient checkbox.
             groupGradient.setVisibility(8);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.showDate);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setChecked(settings.showMonth);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setChecked(settings.showWeek);
-            root = this.R;
-            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.showDigitalClock);
-            root = this.R;
-            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.showSecondArrow);
-            root = this.R;
+            root = getView();
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.showDigital);
+            root = getView();
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.secondArrow);
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.dialBackColor));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.backColor));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.nameColor));
-            root = this.R;
+            root = getView();
             ((AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize))).setProgress(settings.size);
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.name);
         } else if (i == 4) {
             ClockVariantSettings settings = new ClockVariantSettings(0);
             settings.load(getPrefs().sharedPreferences);
-            View root = this.R;
+            View root = getView();
             View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
             groupCommon.setVisibility(0);
-            root = this.R;
+            root = getView();
             View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
             groupGradient.setVisibility(0);
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.isShowDate());
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setChecked(settings.isShowMonth());
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setChecked(settings.isShowWeek());
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setChecked(settings.isShowDigitalClock());
-            root = this.R;
+            root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowGradient))).setChecked(settings.isShowGradientColor());
-            root = this.R;
-            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.isShowSecondArrow());
-            root = this.R;
+            root = getView();
+            ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setChecked(settings.isSecondArrow());
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getDialBackColor()));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getBackColor()));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getNameColor()));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getGradientColor1()));
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setCompoundDrawableTintList(ColorStateList.valueOf(settings.getGradientColor2()));
-            root = this.R;
+            root = getView();
             AppCompatSeekBar sizeBar = (AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize));
             int size;
             // Both variants keep the size in the same field.
@@ -613,85 +574,56 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                     break;
             }
             sizeBar.setProgress(size);
-            root = this.R;
+            root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.getName());
         }
-        // Builds a native ad loader for the native_ad unit and requests adRequestLimit ads. Each
-        // setup call catches RemoteException on its own, so one failure does not stop the later
-        // steps.
-        Context context = h0();
-        String adUnitId = H(R.string.native_ad);
-        g11 adClient = ki.f.b;
-        tt adapters = new tt();
-        bj loaderBuilder = (bj) new ii(adClient, context, adUnitId, adapters).d(context, false);
+        // Builds a native ad loader for the native_ad unit and requests adRequestLimit ads.
+        Context context = requireContext();
+        String adUnitId = getString(R.string.native_ad);
         NativeAdLoadedListener nativeAdLoadedListener = new NativeAdLoadedListener(this);
-        try {
-            loaderBuilder.J3(new gw(nativeAdLoadedListener));
-        } catch (RemoteException e) {
-            r.c_2.p("Failed to add google native ad listener", e);
-        }
         AdFailedListener adFailedListener = new AdFailedListener();
-        try {
-            loaderBuilder.s2(new oh(adFailedListener));
-        } catch (RemoteException e2) {
-            r.c_2.p("Failed to set AdListener.", e2);
-        }
-        try {
-            loaderBuilder.N0(new sn(4, false, -1, false, 1, null, false, 0));
-        } catch (RemoteException e3) {
-            r.c_2.p("Failed to specify native ad options", e3);
-        }
-        e3.c_2 builtLoader;
-        try {
-            builtLoader = new e3.c_2(context, loaderBuilder.b(), vh.a);
-        } catch (RemoteException e4) {
-            r.c_2.m("Failed to build AdLoader.", e4);
-            bl emptyLoader = new bl();
-            builtLoader = new e3.c_2(context, new al(emptyLoader), vh.a);
-        }
+        AdLoader builtLoader = new AdLoader.Builder(context, adUnitId)
+                .forNativeAd(nativeAdLoadedListener)
+                .withAdListener(adFailedListener)
+                .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                .build();
         this.adLoader = builtLoader;
-        sk requestBuilder = new sk();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        tk request = new tk(requestBuilder);
-        e3.c_2 loader = this.adLoader;
+        AdRequest request = new AdRequest.Builder().build();
+        AdLoader loader = this.adLoader;
         int count = this.adRequestLimit;
-        try {
-            // A failed load is only logged. The screen works without native ads.
-            loader.c.X2(loader.a.a(loader.b, request), count);
-        } catch (RemoteException e5) {
-            r.c_2.m("Failed to load ads.", e5);
-        }
+        // A failed load only reaches adFailedListener. The screen works without native ads.
+        loader.loadAds(request, count);
         // Listeners are attached only after the controls were filled in. Otherwise the setChecked
         // and setProgress calls above would write the loaded values straight back to preferences.
-        View root = this.R;
+        View root = getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvStartGradientColor))).setOnClickListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvEndGradientColor))).setOnClickListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvTextColor))).setOnClickListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvDialBackground))).setOnClickListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvBackGroundColor))).setOnClickListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvLblName))).setOnClickListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setOnClickListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvReset))).setOnClickListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowSeconds))).setOnCheckedChangeListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setOnCheckedChangeListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowMonth))).setOnCheckedChangeListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowWeekDay))).setOnCheckedChangeListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDigital))).setOnCheckedChangeListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowGradient))).setOnCheckedChangeListener(this);
-        root = this.R;
+        root = getView();
         ((AppCompatSeekBar) (root != null ? root.findViewById(R.id.sbSize) : null)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -730,18 +662,17 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
      * Starts an async interstitial load. The result only sets or clears the interstitialAd field.
      */
     public final void loadInterstitialAd() {
-        e3.d_2.a_2 requestBuilder = new e3.d_2.a_2();
-        e3.d_2 request = new e3.d_2(requestBuilder);
-        m3.a_2.a(g0(), H(R.string.interstitial_ad), request, new m3.b_2() {
+        AdRequest request = new AdRequest.Builder().build();
+        InterstitialAd.load(requireActivity(), getString(R.string.interstitial_ad), request, new InterstitialAdLoadCallback() {
             @Override
-            public void a(e3.i_2 error) {
-                // On failure the field is cleared, so the next V call tries again.
+            public void onAdFailedToLoad(LoadAdError error) {
+                // On failure the field is cleared, so the next onResume call tries again.
                 ClockSettingsFragment.this.interstitialAd = null;
             }
 
             @Override
-            public void b(Object ad) {
-                m3.a_2 loadedAd = (m3.a_2) ad;
+            public void onAdLoaded(InterstitialAd ad) {
+                InterstitialAd loadedAd = ad;
                 ClockSettingsFragment.this.interstitialAd = loadedAd;
             }
         });

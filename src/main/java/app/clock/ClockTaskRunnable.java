@@ -63,9 +63,9 @@ public final class ClockTaskRunnable implements Runnable {
                         // 10:05:50 reuse it and a run at 10:06:00 rebuilds it.
                         this$0.primaryClockView.reset = false;
                         this$0.needsRefresh = false;
-                        this$0.primaryClockView.load(this$0.getAppPreferences().preferences);
+                        this$0.primaryClockView.load(this$0.getPreferences().sharedPreferences);
                         this$0.frameCount = calendar.get(Calendar.MINUTE);
-                        Context context = this$0.g0().getApplicationContext();
+                        Context context = this$0.requireActivity().getApplicationContext();
                         Bitmap bitmap = this$0.squareBitmap;
                         ClockRenderer.drawDial(
                                 context,
@@ -97,13 +97,13 @@ public final class ClockTaskRunnable implements Runnable {
                     }
                     break;
 
-                case 2:
+                case 4:
                     if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.secondaryClockView.reset) {
                         this$0.secondaryClockView.reset = false;
                         this$0.needsRefresh = false;
-                        this$0.secondaryClockView.load(this$0.getAppPreferences().preferences);
+                        this$0.secondaryClockView.load(this$0.getPreferences().sharedPreferences);
                         this$0.frameCount = calendar.get(Calendar.MINUTE);
-                        Context context2 = this$0.g0().getApplicationContext();
+                        Context context2 = this$0.requireActivity().getApplicationContext();
                         Bitmap bitmap2 = this$0.squareBitmap;
                         ClockFaceRenderer.drawClockFace(
                                 context2,
@@ -131,13 +131,13 @@ public final class ClockTaskRunnable implements Runnable {
                     }
                     break;
 
-                case 3:
+                case 2:
                     if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.digitalClockView.reset) {
                         this$0.digitalClockView.reset = false;
                         this$0.needsRefresh = false;
-                        this$0.digitalClockView.load(this$0.getAppPreferences().preferences);
+                        this$0.digitalClockView.load(this$0.getPreferences().sharedPreferences);
                         this$0.frameCount = calendar.get(Calendar.MINUTE);
-                        Context context3 = this$0.g0().getApplicationContext();
+                        Context context3 = this$0.requireActivity().getApplicationContext();
                         Bitmap bitmap3 = this$0.squareBitmap;
                         ClockFaceLegacyRenderer.drawClockFace(
                                 context3,
@@ -151,25 +151,27 @@ public final class ClockTaskRunnable implements Runnable {
                     this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
                     Canvas canvas3 = this$0.drawCanvas;
                     Bitmap bitmap3 = this$0.squareBitmap;
-                    ClockFaceLegacyRenderer.drawCenteredBitmap(canvas3, bitmap3);
+                    ClockFaceLegacyRenderer.drawCenteredBitmap(canvas3, bitmap3, 0, 0);
 
-                    if (this$0.digitalClockView.showDate) {
+                    if (this$0.digitalClockView.secondArrow) {
                         Canvas canvas4 = this$0.drawCanvas;
                         ClockFaceLegacyRenderer.drawSecondHand(
                                 canvas4,
                                 this$0.digitalClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.digitalClockView
+                                this$0.digitalClockView,
+                                0,
+                                0
                         );
                     }
                     break;
 
-                case 4:
+                case 3:
                     if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.wordClockView.reset) {
                         this$0.wordClockView.reset = false;
                         this$0.needsRefresh = false;
-                        this$0.wordClockView.load(this$0.getAppPreferences().preferences);
+                        this$0.wordClockView.load(this$0.getPreferences().sharedPreferences);
                         this$0.frameCount = calendar.get(Calendar.MINUTE);
-                        Context context4 = this$0.g0().getApplicationContext();
+                        Context context4 = this$0.requireActivity().getApplicationContext();
                         Bitmap bitmap4 = this$0.squareBitmap;
                         ClockFaceRenderer2.drawFace(
                                 context4,
@@ -184,16 +186,14 @@ public final class ClockTaskRunnable implements Runnable {
                     this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
                     Canvas canvas4 = this$0.drawCanvas;
                     Bitmap bitmap4 = this$0.squareBitmap;
-                    ClockFaceRenderer2.drawBitmapCentered(canvas4, bitmap4, 0, 0);
+                    ClockFaceRenderer2.drawBitmapCentered(canvas4, bitmap4);
 
                     if (this$0.wordClockView.isSecondArrow()) {
                         Canvas canvas5 = this$0.drawCanvas;
                         ClockFaceRenderer2.drawHands(
                                 canvas5,
                                 this$0.wordClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.wordClockView,
-                                0,
-                                0
+                                this$0.wordClockView
                         );
                     }
                     break;
@@ -201,7 +201,7 @@ public final class ClockTaskRunnable implements Runnable {
 
             // The fragment's view can be null when it has no view, and then the image update is
             // skipped. Drawing still happens, so the cached face stays current.
-            View view = this$0.R;
+            View view = this$0.getView();
             AppCompatImageView ivItem = view == null ? null : ((AppCompatImageView)view.findViewById(R.id.ivItem));
             if (ivItem != null) {
                 ivItem.setImageBitmap(this$0.drawBitmap);
@@ -224,10 +224,9 @@ public final class ClockTaskRunnable implements Runnable {
             // inside does the same across processes. Together they keep the read, check and write
             // of the entry as one step.
             synchronized (InstallationsClient.lock) {
-                com.google.firebase.a_2 app = client.app;
-                app.a();
+                com.google.firebase.FirebaseApp app = client.app;
                 // Create and store a new id under a cross-process file lock when the entry has none
-                ProcessLock fileLock = ProcessLock.acquire(app.a, "generatefid.lock");
+                ProcessLock fileLock = ProcessLock.acquire(app.getApplicationContext(), "generatefid.lock");
                 try {
                     entry = client.store.readEntry();
                     // An id is only created for an entry that has none, so repeated runs keep the

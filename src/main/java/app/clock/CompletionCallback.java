@@ -1,8 +1,15 @@
 package app.clock;
 
 import android.database.Cursor;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dhanyaa.clockapp.R;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 import clients.Client;
 import deferred.DeferredValue;
@@ -19,7 +26,7 @@ import transport.DestinationContext;
 // CALLBACK CLASSES
 // ============================================================================
 
-public final class CompletionCallback implements EventDatabase.DbFunction, DeferredValue.Handler {
+public final class CompletionCallback implements EventDatabase.DbFunction, DeferredValue.Handler, ColorPickerClickListener {
     /**
      * What first and second hold depends on the constructor used. Each method casts them for one
      * pairing, so calling a method meant for a different pairing throws ClassCastException.
@@ -40,6 +47,30 @@ public final class CompletionCallback implements EventDatabase.DbFunction, Defer
     public CompletionCallback(DeferredValue.Handler first, DeferredValue.Handler second) {
         this.first = first;
         this.second = second;
+    }
+
+    public CompletionCallback(EventDatabase first, DestinationContext second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * The colour picker's OK: stores the colour under the key of the tapped swatch for the
+     * settings screen's clock (nothing for an id outside 1 to 4) and tints the swatch with it.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        View swatch = (View) this.first;
+        ClockSettingsFragment fragment = (ClockSettingsFragment) this.second;
+        int id = swatch.getId();
+        String suffix = id == R.id.tvTextColor ? "_NAME_COLOR"
+                : id == R.id.tvStartGradientColor ? "_SHOW_GRADIENT_COLOR1"
+                : id == R.id.tvEndGradientColor ? "_SHOW_GRADIENT_COLOR2"
+                : id == R.id.tvBackGroundColor ? "_COLOR_BACK" : "_DIAL_BACK_COLOR";
+        if (fragment.clockId >= 1 && fragment.clockId <= 4) {
+            fragment.getPrefs().setInt("CLOCK" + fragment.clockId + suffix, selectedColor);
+        }
+        ((AppCompatTextView) swatch).setCompoundDrawableTintList(ColorStateList.valueOf(selectedColor));
     }
 
     @Override

@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.t_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dhanyaa.clockapp.customviews.RoundCornerIndicator;
 
-import compat.ContextColors;
 import transition.PageSlideTransformer;
 
 import java.util.ArrayList;
@@ -42,27 +43,27 @@ public final class DashboardFragment extends BaseFragment {
         model.ClockData clock1 = new model.ClockData(
                 1,
                 "Clock 1",
-                String.format("#%06X", (0xFFFFFF & ContextColors.Api23.getColor(g(), com.dhanyaa.clockapp.R.color.colorBlueStart))),
-                String.format("#%06X", (0xFFFFFF & ContextColors.Api23.getColor(g(), com.dhanyaa.clockapp.R.color.colorBlueEnd)))
+                String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), com.dhanyaa.clockapp.R.color.colorBlueStart))),
+                String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), com.dhanyaa.clockapp.R.color.colorBlueEnd)))
         );
         // This clock uses the same colour for both of its colour values.
         model.ClockData clock2 = new model.ClockData(
                 2,
                 "Clock 2",
-                        String.format("#%06X", (0xFFFFFF & ContextColors.Api23.getColor(g(), com.dhanyaa.clockapp.R.color.colorBlack))),
-                        String.format("#%06X", (0xFFFFFF & ContextColors.Api23.getColor(g(), com.dhanyaa.clockapp.R.color.colorBlack)))
+                        String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), com.dhanyaa.clockapp.R.color.colorBlack))),
+                        String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), com.dhanyaa.clockapp.R.color.colorBlack)))
         );
         model.ClockData clock3 = new model.ClockData(
                 3,
                 "Clock 3",
-                String.format("#%06X", (0xFFFFFF & ContextColors.Api23.getColor(g(), com.dhanyaa.clockapp.R.color.colorYellowStart))),
-                String.format("#%06X", (0xFFFFFF & ContextColors.Api23.getColor(g(), com.dhanyaa.clockapp.R.color.colorYellowEnd)))
+                String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), com.dhanyaa.clockapp.R.color.colorYellowStart))),
+                String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), com.dhanyaa.clockapp.R.color.colorYellowEnd)))
         );
         model.ClockData clock4 = new model.ClockData(
                 4,
                 "Clock 4",
-                String.format("#%06X", (0xFFFFFF & ContextColors.Api23.getColor(g(), com.dhanyaa.clockapp.R.color.colorGreenStart))),
-                String.format("#%06X", (0xFFFFFF & ContextColors.Api23.getColor(g(), com.dhanyaa.clockapp.R.color.colorGreenStart)))
+                String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), com.dhanyaa.clockapp.R.color.colorGreenStart))),
+                String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), com.dhanyaa.clockapp.R.color.colorGreenStart)))
         );
 
         // Four pages are added, so valid page indexes are 0 to 3.
@@ -71,44 +72,39 @@ public final class DashboardFragment extends BaseFragment {
         clocks.add(clock3);
         clocks.add(clock4);
 
-        slideAdapter = new SlidePagerAdapter(E);
+        slideAdapter = new SlidePagerAdapter(getParentFragmentManager());
 
-        ((ViewPager) R.findViewById(com.dhanyaa.clockapp.R.id.vwPager)).setOffscreenPageLimit(1);
-        ((ViewPager) R.findViewById(com.dhanyaa.clockapp.R.id.vwPager)).setClipChildren(true);
-        ((ViewPager) R.findViewById(com.dhanyaa.clockapp.R.id.vwPager)).setAdapter(slideAdapter);
-        ((ViewPager) R.findViewById(com.dhanyaa.clockapp.R.id.vwPager)).w(true, new PageSlideTransformer());
-        ViewPager pager = (ViewPager) R.findViewById(com.dhanyaa.clockapp.R.id.vwPager);
-        ViewPager.h_2 pageListener = new ViewPager.h_2() {
+        ((ViewPager) view.findViewById(com.dhanyaa.clockapp.R.id.vwPager)).setOffscreenPageLimit(1);
+        ((ViewPager) view.findViewById(com.dhanyaa.clockapp.R.id.vwPager)).setClipChildren(true);
+        ((ViewPager) view.findViewById(com.dhanyaa.clockapp.R.id.vwPager)).setAdapter(slideAdapter);
+        ((ViewPager) view.findViewById(com.dhanyaa.clockapp.R.id.vwPager)).setPageTransformer(true, new PageSlideTransformer());
+        ViewPager pager = (ViewPager) view.findViewById(com.dhanyaa.clockapp.R.id.vwPager);
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // Records the page index reported here so that onClick opens settings for the clock on
             // that page.
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 Log.e("Page", "--" + i);
                 currentPage = i;
 
             }
         };
-        // The listener list can still be null before the first listener is added, so it is created
-        // here.
-        if (pager.g0 == null) {
-            pager.g0 = new ArrayList<>();
-        }
-        pager.g0.add(pageListener);
-        ((RoundCornerIndicator) R.findViewById(com.dhanyaa.clockapp.R.id.rciIndicator)).setViewPager(((ViewPager) R.findViewById(com.dhanyaa.clockapp.R.id.vwPager)));
+        pager.addOnPageChangeListener(pageListener);
+        ((RoundCornerIndicator) view.findViewById(com.dhanyaa.clockapp.R.id.rciIndicator)).setViewPager(((ViewPager) view.findViewById(com.dhanyaa.clockapp.R.id.vwPager)));
         // The button starts hidden but still gets this fragment as its click handler, so onClick
         // can react once the button is visible.
-        R.findViewById(com.dhanyaa.clockapp.R.id.fabSetting).setVisibility(View.GONE);
-        R.findViewById(com.dhanyaa.clockapp.R.id.fabSetting).setOnClickListener(this);
+        view.findViewById(com.dhanyaa.clockapp.R.id.fabSetting).setVisibility(View.GONE);
+        view.findViewById(com.dhanyaa.clockapp.R.id.fabSetting).setOnClickListener(this);
     }
 
     @Override
@@ -123,22 +119,27 @@ public final class DashboardFragment extends BaseFragment {
             Bundle arguments = new Bundle();
             arguments.putInt("CLOCK_ID", clockId);
             arguments.putString("CLOCK_NAME", clockName);
-            clockSettings.n0(arguments);
+            clockSettings.setArguments(arguments);
             replaceFragment(com.dhanyaa.clockapp.R.id.flContainer, this, clockSettings, false);
         }
     }
 
-    public final class SlidePagerAdapter extends t_2 {
+    public final class SlidePagerAdapter extends FragmentStatePagerAdapter {
 
-        public SlidePagerAdapter(q_2 fragmentManager){
-            super(fragmentManager, 1
+        public SlidePagerAdapter(FragmentManager fragmentManager){
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
             );
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The page count always matches the list size.
             return clocks.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return ClockPageFragment.newInstance(clocks.get(position));
         }
 
     }

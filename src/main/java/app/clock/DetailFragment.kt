@@ -14,14 +14,18 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dhanyaa.clockapp.activities.MainActivity
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.button.MaterialButton
 import com.joaquimley.faboptions.FabOptions
 import app.clock2.AnalogClockSettings
 import app.clock2.ClockPrefs
 import app.clock2.ClockVariantSettings
-import app.model.ClockData
-import app.prefs.AppPreferences
+import model.ClockData
+import preferences.AppPreferences
 import org.koin.android.ext.android.inject
 import java.util.Timer
 import java.util.TimerTask
@@ -29,19 +33,30 @@ import kotlin.math.min
 
 class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener
 {
+    @JvmField
     var frameCount = 0
+    @JvmField
     var bitmapSize = 0
     var refreshTimer : Timer ?= null
+    @JvmField
     var clockData: ClockData? = null
+    @JvmField
     var primaryClockView: ClockVariantSettings? = null
+    @JvmField
     var secondaryClockView: ClockVariantSettings? = null
+    @JvmField
     var digitalClockView: AnalogClockSettings? = null
+    @JvmField
     var wordClockView: ClockPrefs? = null
+    @JvmField
     var needsRefresh = true
-    var interstitialAd : m3.a_2 ?= null
+    var interstitialAd : InterstitialAd ?= null
     var returnToMainPending = false
+    @JvmField
     var squareBitmap: Bitmap? = null
+    @JvmField
     var drawBitmap: Bitmap? = null
+    @JvmField
     var drawCanvas: Canvas? = null
     // Posted to the UI thread on every timer tick; it holds this fragment.
     var updateTask: Runnable? = ClockTaskRunnable(this)
@@ -52,32 +67,32 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
 
     val preferences: AppPreferences get() = preferencesLazy.value
 
-    // Stops the ticks; the timer is created again only in V() or initViews.
-    override fun Q() {
-        P = true
+    // Stops the ticks; the timer is created again only in onResume() or initViews.
+    override fun onStop() {
+        super.onStop()
         refreshTimer?.cancel()
     }
 
-    // Also unregisters the preference listener, pairing with the registration in V().
-    override fun U() {
-        P = true
+    // Also unregisters the preference listener, pairing with the registration in onResume().
+    override fun onPause() {
+        super.onPause()
         refreshTimer?.cancel()
         preferences.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     // Any running timer is cancelled before a new one starts, so only one ticks: first at once,
     // then every 1000 ms.
-    override fun V() {
-        P = true
+    override fun onResume() {
+        super.onResume()
         preferences.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
         refreshTimer?.cancel()
         refreshTimer = Timer()
         refreshTimer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on a background thread, so the update is handed to the UI thread,
-                // and skipped while g() is null.
-                if (updateTask != null && g() != null)
-                    g0().runOnUiThread(updateTask)
+                // and skipped while activity is null.
+                if (updateTask != null && activity != null)
+                    requireActivity().runOnUiThread(updateTask)
             }
         }, 0, 1000)
 
@@ -113,12 +128,12 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
 
     override fun initViews(view : View)
     {
-        val displayMetrics = D().displayMetrics
-        s?.let {
+        val displayMetrics = resources.displayMetrics
+        arguments?.let {
             // The "data" argument is required once arguments exist; without arguments clockData
             // stays null.
             val data = it.getParcelable<ClockData>("data")!!
-            (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.tvName) as AppCompatTextView).setText(data.name)
+            (view.findViewById<View>(com.dhanyaa.clockapp.R.id.tvName) as AppCompatTextView).setText(data.name)
             clockData = data
             val clockType = data.id
             // Only ids 1 to 4 get a settings object and a background colour; parseColor throws on
@@ -134,15 +149,15 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                     4 -> secondaryClockView = ClockVariantSettings(0)
                         .also { it.load(preferences.sharedPreferences) }
                 }
-                (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.rootLayout) as ConstraintLayout)
+                (view.findViewById<View>(com.dhanyaa.clockapp.R.id.rootLayout) as ConstraintLayout)
                     .setBackgroundColor(Color.parseColor(data.color))
             }
-            val mAdView: AdView = R?.findViewById<View>(com.dhanyaa.clockapp.R.id.adView) as AdView
-            mAdView.a(e3.d_2(e3.d_2.a_2()))
+            val mAdView: AdView = view.findViewById<View>(com.dhanyaa.clockapp.R.id.adView) as AdView
+            mAdView.loadAd(AdRequest.Builder().build())
         }
 
-        (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.btnPreview) as MaterialButton).setOnClickListener(this)
-        (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.ivMore) as AppCompatImageView).setOnClickListener(this)
+        (view.findViewById<View>(com.dhanyaa.clockapp.R.id.btnPreview) as MaterialButton).setOnClickListener(this)
+        (view.findViewById<View>(com.dhanyaa.clockapp.R.id.ivMore) as AppCompatImageView).setOnClickListener(this)
 
         // The bitmaps are made once per instance and reused when the view is recreated. They are
         // square, using the shorter screen side: 1080x2340 gives 1080x1080.
@@ -153,13 +168,13 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
             drawBitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888)
             drawCanvas = Canvas(drawBitmap!!)
         }
-        (R?.findViewById<View>(com.dhanyaa.clockapp.R.id.fab_options) as FabOptions).setOnClickListener(this)
-        // V() later cancels this timer and replaces it with its own.
+        (view.findViewById<View>(com.dhanyaa.clockapp.R.id.fab_options) as FabOptions).setOnClickListener(this)
+        // onResume() later cancels this timer and replaces it with its own.
         refreshTimer = Timer()
         refreshTimer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                if (updateTask != null && g() != null)
-                    g0().runOnUiThread(updateTask)
+                if (updateTask != null && activity != null)
+                    requireActivity().runOnUiThread(updateTask)
             }
         }, 0, 1000)
     }
@@ -172,21 +187,21 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                 // With a loaded ad, navigation waits for AdNavigationCallback; otherwise it
                 // happens here directly.
                 interstitialAd?.let {
-                    it.b(AdNavigationCallback(this))
-                    it.d(g0())
+                    it.setFullScreenContentCallback(AdNavigationCallback(this))
+                    it.show(requireActivity())
                 }?: run {
                     // A pending return takes priority over the preview and is cleared, so it fires
                     // once.
                     if (returnToMainPending) {
                         returnToMainPending = false
-                        (g() as MainActivity).setLiveWallpaper()
+                        (activity as MainActivity).setLiveWallpaper()
                         return
                     }
                     clockData?.let { data ->
                         val args = Bundle()
                         args.putParcelable("data", data)
                         val clockPreviewFragment = ClockPreviewFragment()
-                        clockPreviewFragment.n0(args)
+                        clockPreviewFragment.arguments = args
                         replaceFragment(com.dhanyaa.clockapp.R.id.flContainer, this@DetailFragment, clockPreviewFragment, false)
                     }
                 }
@@ -200,7 +215,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
                 }
             }
-            com.dhanyaa.clockapp.R.id.menu_live_wallpaper -> (g() as MainActivity).setLiveWallpaper()
+            com.dhanyaa.clockapp.R.id.menu_live_wallpaper -> (activity as MainActivity).setLiveWallpaper()
             com.dhanyaa.clockapp.R.id.menu_settings -> {
                 clockData?.let { data ->
                     val id = data.id
@@ -210,7 +225,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                     args.putInt("CLOCK_ID", id)
                     args.putString("CLOCK_NAME", name)
                     val clockSettingsFragment = ClockSettingsFragment()
-                    clockSettingsFragment.n0(args)
+                    clockSettingsFragment.arguments = args
                     replaceFragment(com.dhanyaa.clockapp.R.id.flContainer, this, clockSettingsFragment, false)
                 }
             }
@@ -218,15 +233,15 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
     }
 
     fun showInterstitialAd(){
-        m3.a_2.a(g0(),
-            H(com.dhanyaa.clockapp.R.string.interstitial_ad),
-            e3.d_2(e3.d_2.a_2()),object : m3.b_2(){
-                override fun a(loadAdError: e3.i_2) {
-                    // Cleared on failure, so the next V() requests again.
+        InterstitialAd.load(requireActivity(),
+            getString(com.dhanyaa.clockapp.R.string.interstitial_ad),
+            AdRequest.Builder().build(),object : InterstitialAdLoadCallback(){
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    // Cleared on failure, so the next onResume() requests again.
                     interstitialAd = null
                 }
 
-                override fun b(interstitialAdResult: m3.a_2) {
+                override fun onAdLoaded(interstitialAdResult: InterstitialAd) {
                     interstitialAd = interstitialAdResult
                 }
             })

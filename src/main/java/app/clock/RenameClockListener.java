@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.dhanyaa.clockapp.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import text.Texts;
+import kotlin.text.StringsKt;
 
 public final class RenameClockListener implements View.OnClickListener {
             
@@ -37,22 +37,22 @@ public final class RenameClockListener implements View.OnClickListener {
             switch(this$0.clockId) {
                 case 1:
                     // The name is trimmed before saving, so "  Work " is stored as "Work".
-                    this$0.getAppPreferences().setString("CLOCK1_NAME", Texts.trim(String.valueOf(nameInput.getText())).toString());
+                    this$0.getPrefs().setString("CLOCK1_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
                     break;
                 case 2:
-                    this$0.getAppPreferences().setString("CLOCK2_NAME", Texts.trim(String.valueOf(nameInput.getText())).toString());
+                    this$0.getPrefs().setString("CLOCK2_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
                     break;
                 case 3:
-                    this$0.getAppPreferences().setString("CLOCK3_NAME", Texts.trim(String.valueOf(nameInput.getText())).toString());
+                    this$0.getPrefs().setString("CLOCK3_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
                     break;
                 case 4:
-                    this$0.getAppPreferences().setString("CLOCK4_NAME", Texts.trim(String.valueOf(nameInput.getText())).toString());
+                    this$0.getPrefs().setString("CLOCK4_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
             }
 
             // The label shows the same trimmed text that was saved, so screen and preferences
             // agree.
-            View root = this$0.R;
-            ((AppCompatTextView)(root == null ? null : root.findViewById(R.id.tvName))).setText(Texts.trim(String.valueOf(nameInput.getText())).toString());
+            View root = this$0.getView();
+            ((AppCompatTextView)(root == null ? null : root.findViewById(R.id.tvName))).setText(StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
             // The dialog is closed only after the name has been saved and the label updated.
             dialog.dismiss();
     

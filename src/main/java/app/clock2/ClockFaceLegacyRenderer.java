@@ -141,7 +141,7 @@ public final class ClockFaceLegacyRenderer {
                 if (args.showMonth) {
                     String time = new SimpleDateFormat("MMM").format(calendar.getTime());
                     String upperCase = time.toUpperCase();
-                    String string = d7.d_2.e(upperCase, ".", "", false, 4);
+                    String string = upperCase.replace(".", "");
 
                     if (string.length() > 3) {
                         string = string.substring(0, 3);

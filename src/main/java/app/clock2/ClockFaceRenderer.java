@@ -203,7 +203,7 @@ public final class ClockFaceRenderer {
                 if (args.isShowMonth()) {
                     String time = new SimpleDateFormat("MMM").format(calenderHour.getTime());
                     String upperCase = time.toUpperCase();
-                    String string = d7.d_2.e(upperCase, ".", "", false, 4);
+                    String string = upperCase.replace(".", "");
 
                     if (string.length() > 3) {
                         string = string.substring(0, 3);

@@ -51,8 +51,12 @@ public final class ClockPrefs {
         size = sp.getInt("CLOCK3_SIZE", 95);
     }
 
+    public boolean isSecondArrow() {
+        return secondArrow;
+    }
+
     // Scales the available size by the size percentage; an even result is made odd.
-    public int computeRadius(int flexSize) {
+    public int toOddDiameter(int flexSize) {
         // Example: flexSize 202 and size 95 give 200 * 95 / 100 = 190, which becomes 189. A size
         // of 0 gives 0, which becomes -1.
         int radius = (((flexSize - 2) * size) / 100);
