@@ -17,6 +17,7 @@ class ClockWallpaperService : WallpaperService() {
 
     inner class ClockEngine : Engine(), SharedPreferences.OnSharedPreferenceChangeListener {
         private val handler = Handler(Looper.getMainLooper())
+        private var holder: SurfaceHolder? = null
         private val tick = object : Runnable {
             override fun run() {
                 draw()
@@ -34,9 +35,20 @@ class ClockWallpaperService : WallpaperService() {
             if (visible) tick.run()
         }
 
+        override fun onSurfaceCreated(holder: SurfaceHolder?) {
+            super.onSurfaceCreated(holder)
+            this.holder = holder
+        }
+
         override fun onSurfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
             super.onSurfaceChanged(holder, format, width, height)
             draw()
+        }
+
+        override fun onSurfaceDestroyed(holder: SurfaceHolder?) {
+            handler.removeCallbacks(tick)
+            this.holder = null
+            super.onSurfaceDestroyed(holder)
         }
 
         /** A settings change is drawn at once, not at the next tick. */
@@ -51,7 +63,7 @@ class ClockWallpaperService : WallpaperService() {
         }
 
         fun draw() {
-            val holder = surfaceHolder
+            val holder = holder ?: return
             val canvas = holder.lockCanvas() ?: return
             try {
                 val clockId = preferences.sharedPreferences.getInt(CLOCK_ID, 1)
