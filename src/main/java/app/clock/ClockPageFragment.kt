@@ -15,7 +15,7 @@ class ClockPageFragment : BaseFragment() {
 
     override fun initViews(view: View) {
         val data = requireArguments().getParcelable<ClockData>("data")!!
-        view.findViewById<AppCompatTextView>(R.id.tvPageName).text = data.name
+        (view.findViewById<View>(R.id.tvPageName) as AppCompatTextView).text = data.name
         view.background = GradientDrawable(
             GradientDrawable.Orientation.TL_BR,
             intArrayOf(Color.parseColor(data.color), Color.parseColor(data.colorEnd))
