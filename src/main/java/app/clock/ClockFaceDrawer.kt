@@ -23,18 +23,12 @@ object ClockFaceDrawer {
         val side = min(canvas.width, canvas.height)
         val face = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
         when (clockId) {
-            1, 4 -> {
-                val settings = ClockVariantSettings(if (clockId == 1) 1 else 0).also { it.load(preferences) }
+            1 -> {
+                val settings = ClockVariantSettings(1).also { it.load(preferences) }
                 canvas.drawColor(settings.backColor)
-                if (clockId == 1) {
-                    ClockRenderer.drawDial(context, face, settings.toOddDiameter(side), settings)
-                    ClockRenderer.drawOverlay(canvas, face, 0, 0)
-                    if (settings.isSecondArrow) ClockRenderer.drawSecondHand(canvas, settings.toOddDiameter(side), settings, 0, 0)
-                } else {
-                    ClockFaceRenderer.drawClockFace(context, face, settings.toOddDiameter(side), settings)
-                    ClockFaceRenderer.drawCenteredBitmap(canvas, face, 0, 0)
-                    if (settings.secondArrow) ClockFaceRenderer.drawSecondHand(canvas, settings.toOddDiameter(side), settings, 0, 0)
-                }
+                ClockRenderer.drawDial(context, face, settings.toOddDiameter(side), settings)
+                ClockRenderer.drawOverlay(canvas, face, 0, 0)
+                if (settings.isSecondArrow) ClockRenderer.drawSecondHand(canvas, settings.toOddDiameter(side), settings, 0, 0)
             }
             2 -> {
                 val settings = AnalogClockSettings().also { it.load(preferences) }
@@ -49,6 +43,13 @@ object ClockFaceDrawer {
                 ClockFaceRenderer2.drawFace(context, face, settings.toOddDiameter(side), settings)
                 ClockFaceRenderer2.drawBitmapCentered(canvas, face)
                 if (settings.isSecondArrow) ClockFaceRenderer2.drawHands(canvas, settings.toOddDiameter(side), settings)
+            }
+            4 -> {
+                val settings = ClockVariantSettings(0).also { it.load(preferences) }
+                canvas.drawColor(settings.backColor)
+                ClockFaceRenderer.drawClockFace(context, face, settings.toOddDiameter(side), settings)
+                ClockFaceRenderer.drawCenteredBitmap(canvas, face, 0, 0)
+                if (settings.secondArrow) ClockFaceRenderer.drawSecondHand(canvas, settings.toOddDiameter(side), settings, 0, 0)
             }
         }
         face.recycle()
