@@ -26,7 +26,7 @@ public final class ProcessLock {
         try {
             channel = new RandomAccessFile(new File(context.getFilesDir(), name), "rw").getChannel();
             return new ProcessLock(channel, channel.lock());
-        } catch (IOException | Error e) {
+        } catch (IOException e) {
             try {
                 if (channel != null) {
                     channel.close();
