@@ -56,7 +56,7 @@ abstract class BaseFragment : Fragment(),
             } else {
                 // Op 4 hides the current fragment
                 transaction.hide(v)
-                // addToBackStack only chooses between commit() and commitAllowingStateLoss(); the back stack entry is
+                // addToBackStack chooses between commit() and commitAllowingStateLoss(); the back stack entry is
                 // recorded either way.
                 if (!addToBackStack) {
                     transaction.commit()

@@ -319,20 +319,20 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
         if ((num != null && num.intValue() == R.id.tvTextColor) || (num != null && num.intValue() == R.id.tvStartGradientColor) || (num != null && num.intValue() == R.id.tvEndGradientColor) || (num != null && num.intValue() == R.id.tvBackGroundColor) || (num != null && num.intValue() == R.id.tvDialBackground)) {
             Context context = getContext();
             CompletionCallback completionCallback = new CompletionCallback(view, this);
+            // The lightness slider is added before the alpha slider, and the two keep that order
+            // in the dialog.
             ColorPickerDialogBuilder.with(context)
                     .setTitle("Choose color")
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .density(12)
-            // The lightness slider is added before the alpha slider, and the two keep that order
-            // in the dialog.
                     .showLightnessSlider(true)
                     .showAlphaSlider(true)
                     .showBorder(true)
                     .setPositiveButton("ok", completionCallback)
                     .setNegativeButton("cancel", DismissDialogListener.instance)
                     .build()
-            // Returns so that a swatch tap never also runs the name or reset branches.
                     .show();
+            // Returns so that a swatch tap never also runs the name or reset branches.
             return;
         }
         if ((num != null && num.intValue() == R.id.tvName) || (num != null && num.intValue() == R.id.tvLblName)) {
