@@ -212,7 +212,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
                 } catch (e: ActivityNotFoundException) {
                     val uri = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+                    startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(uri)), null))
                 }
             }
             com.dhanyaa.clockapp.R.id.menu_live_wallpaper -> (activity as MainActivity).setLiveWallpaper()

@@ -266,7 +266,7 @@ public final class ClockFaceLegacyRenderer {
         paintSeconds.setStrokeCap(Paint.Cap.ROUND);
         float radius = size / 2;
         if (args.showGradientColor) {
-            paintSeconds.setShader(new LinearGradient(0.0f, scaleX - radius, 0.0f, scaleY, args.gradientColor1, args.gradientColor2, Shader.TileMode.MIRROR));
+            paintSeconds.setShader(new LinearGradient(0.0f, scaleY - radius, 0.0f, scaleY, args.gradientColor1, args.gradientColor2, Shader.TileMode.MIRROR));
         } else {
             paintSeconds.setColor(args.gradientColor2);
             float tickWidthShort = radius / 150;

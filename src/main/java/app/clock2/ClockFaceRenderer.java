@@ -277,6 +277,7 @@ public final class ClockFaceRenderer {
                 paint.setTextSize(radius / 12);
                 String name = args.getName();
                 if (name != null) {
+                    paint.setShader(null);
                     paint.setColor(args.getNameColor());
                     canvas.drawText(name, scaleX, scaleY - radius * 0.3f - paint.descent(), paint);
                 }
@@ -336,7 +337,7 @@ public final class ClockFaceRenderer {
         paintSeconds.setStrokeCap(Paint.Cap.ROUND);
         float radius = size / 2;
         if (args.isShowGradientColor()) {
-            paintSeconds.setShader(new LinearGradient(0.0f, scaleX - radius, 0.0f, scaleY, args.getGradientColor1(), args.getGradientColor2(), Shader.TileMode.MIRROR));
+            paintSeconds.setShader(new LinearGradient(0.0f, scaleY - radius, 0.0f, scaleY, args.getGradientColor1(), args.getGradientColor2(), Shader.TileMode.MIRROR));
         } else {
             paintSeconds.setColor(args.getGradientColor2());
             float tickWidthShort = radius / 150;

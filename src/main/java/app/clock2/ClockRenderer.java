@@ -194,6 +194,7 @@ public final class ClockRenderer {
         textPaint.setTextSize(floatRadius / 12.0f);
         String name = settings.getName();
         if (name != null) {
+            textPaint.setShader(null);
             textPaint.setColor(settings.getNameColor());
             canvas.drawText(name, center, center - (floatRadius * 0.3f) - textPaint.descent(), textPaint);
         }
@@ -237,7 +238,7 @@ public final class ClockRenderer {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        float gradientTop = width - floatRadius;
+        float gradientTop = height - floatRadius;
         if (settings.isShowGradientColor()) {
             paint.setShader(new LinearGradient(0.0f, gradientTop, 0.0f, height, settings.getGradientColor1(), settings.getGradientColor2(), Shader.TileMode.MIRROR));
         } else {
