@@ -27,10 +27,6 @@ import scheduling.ScheduleContextsTask;
 
 import java.util.Calendar;
 
-// ============================================================================
-// RUNNABLE CLASSES
-// ============================================================================
-
 public final class ClockTaskRunnable implements Runnable {
     
     /**

@@ -22,10 +22,6 @@ import storage.EventDatabase;
 import tasks.CompletionSource;
 import transport.DestinationContext;
 
-// ============================================================================
-// CALLBACK CLASSES
-// ============================================================================
-
 public final class CompletionCallback implements EventDatabase.DbFunction, DeferredValue.Handler, ColorPickerClickListener {
     /**
      * What first and second hold depends on the constructor used. Each method casts them for one

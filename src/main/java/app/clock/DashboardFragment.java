@@ -16,10 +16,6 @@ import transition.PageSlideTransformer;
 
 import java.util.ArrayList;
 
-// ============================================================================
-// FRAGMENTS
-// ============================================================================
-
 public final class DashboardFragment extends BaseFragment {
 
     /**
