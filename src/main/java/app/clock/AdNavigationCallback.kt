@@ -16,9 +16,9 @@ class AdNavigationCallback (val fragment : DetailFragment) : com.google.android.
     override fun onAdDismissedFullScreenContent()
     {
         fragment.interstitialAd = null
-        fragment.showInterstitialAd()
-        if (fragment.returnToMainPending) {
-            fragment.returnToMainPending = false
+        fragment.loadInterstitialAd()
+        if (fragment.liveWallpaperPending) {
+            fragment.liveWallpaperPending = false
             (fragment.activity as MainActivity).setLiveWallpaper()
             return
         }
@@ -38,8 +38,8 @@ class AdNavigationCallback (val fragment : DetailFragment) : com.google.android.
     override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError)
     {
         fragment.interstitialAd = null
-        if (fragment.returnToMainPending) {
-            fragment.returnToMainPending = false
+        if (fragment.liveWallpaperPending) {
+            fragment.liveWallpaperPending = false
             (fragment.activity as MainActivity).setLiveWallpaper()
             return
         }

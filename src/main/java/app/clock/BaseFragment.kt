@@ -46,16 +46,16 @@ abstract class BaseFragment : Fragment(),
             transaction.addToBackStack(tag)
             // The hide applies to currentFragment.parentFragment when that is non-null, otherwise to
             // currentFragment itself.
-            val v = currentFragment.parentFragment ?: currentFragment
-            val t = if (v.isAdded) v.parentFragmentManager else null
+            val toHide = currentFragment.parentFragment ?: currentFragment
+            val holder = if (toHide.isAdded) toHide.parentFragmentManager else null
             // A fragment held by another manager cannot be hidden from this transaction.
-            if (t != null && t != fragmentManager) {
+            if (holder != null && holder != fragmentManager) {
                 throw IllegalStateException(
-                    "Cannot hide Fragment attached to a different FragmentManager. Fragment " + v.toString() + " is already attached to a FragmentManager."
+                    "Cannot hide Fragment attached to a different FragmentManager. Fragment " + toHide.toString() + " is already attached to a FragmentManager."
                 )
             } else {
                 // Op 4 hides the current fragment
-                transaction.hide(v)
+                transaction.hide(toHide)
                 // addToBackStack chooses between commit() and commitAllowingStateLoss(); the back stack entry is
                 // recorded either way.
                 if (!addToBackStack) {

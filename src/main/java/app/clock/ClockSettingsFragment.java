@@ -69,8 +69,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
      * For a clock id outside 1 to 4, nothing is written, but the pop still happens.
      */
     public final void resetToDefaults() {
-        int i = this.clockId;
-        if (i == 1) {
+        int id = this.clockId;
+        if (id == 1) {
             SharedPreferences.Editor editor = getPrefs().sharedPreferences.edit();
             editor.putBoolean("CLOCK1_RESET", true);
             editor.putBoolean("CLOCK1_SECOND_ARROW", true);
@@ -97,7 +97,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background. Reads that follow already see the defaults.
             editor.apply();
-        } else if (i == 2) {
+        } else if (id == 2) {
             SharedPreferences.Editor editor = getPrefs().sharedPreferences.edit();
             editor.putBoolean("CLOCK2_RESET", true);
             editor.putBoolean("CLOCK2_SECOND_ARROW", true);
@@ -110,8 +110,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putInt("CLOCK2_DIAL_BACK_COLOR", -16777216);
             // The mask keeps only the low 24 bits. For example, 65408 & 0xFFFFFF gives "#00FF80",
             // and parseColor turns that six-digit form into the opaque 0xFF00FF80.
-            String str = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(65408 & 16777215)}, 1));
-            editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR1", Color.parseColor(str));
+            String gradientColor1 = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(65408 & 16777215)}, 1));
+            editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR1", Color.parseColor(gradientColor1));
             // Same step: 16763694 formats as "#FFCB2E" and is stored as the opaque 0xFFFFCB2E.
             editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR2", Color.parseColor(String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(16763694 & 16777215)}, 1))));
             editor.putInt("CLOCK2_COLOR_BACK", -16777216);
@@ -120,7 +120,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putInt("CLOCK2_DY_NUM", 0);
             editor.putString("CLOCK2_NAME", "Analog");
             editor.apply();
-        } else if (i == 3) {
+        } else if (id == 3) {
             // Clock 3 has no offset or gradient keys. Its reset writes text color, second hand
             // color and name color instead.
             SharedPreferences.Editor editor = getPrefs().sharedPreferences.edit();
@@ -139,7 +139,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putInt("CLOCK3_SIZE", 95);
             editor.putString("CLOCK3_NAME", "Analog");
             editor.apply();
-        } else if (i == 4) {
+        } else if (id == 4) {
             SharedPreferences.Editor editor = getPrefs().sharedPreferences.edit();
             editor.putBoolean("CLOCK4_RESET", true);
             editor.putBoolean("CLOCK4_SECOND_ARROW", true);
@@ -175,104 +175,104 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        String str;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        String key;
         AppPreferences prefs = null;
         View root = getView();
         // Before the view exists the lookup gives null. The comparison then fails, and the chain
         // ends in a return without writing.
         if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowDate))) {
-            int i = this.clockId;
-            if (i == 1) {
+            int id = this.clockId;
+            if (id == 1) {
                 prefs = getPrefs();
-                str = "CLOCK1_SHOW_DATE";
-            } else if (i == 2) {
+                key = "CLOCK1_SHOW_DATE";
+            } else if (id == 2) {
                 prefs = getPrefs();
-                str = "CLOCK2_SHOW_DATE";
-            } else if (i == 3) {
+                key = "CLOCK2_SHOW_DATE";
+            } else if (id == 3) {
                 prefs = getPrefs();
-                str = "CLOCK3_SHOW_DATE";
-            } else if (i != 4) {
+                key = "CLOCK3_SHOW_DATE";
+            } else if (id != 4) {
                 return;
             } else {
                 prefs = getPrefs();
-                str = "CLOCK4_SHOW_DATE";
+                key = "CLOCK4_SHOW_DATE";
             }
         } else {
             root = getView();
             if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowMonth))) {
-                int i2 = this.clockId;
-                if (i2 == 1) {
+                int id = this.clockId;
+                if (id == 1) {
                     prefs = getPrefs();
-                    str = "CLOCK1_SHOW_MONTH";
-                } else if (i2 == 2) {
+                    key = "CLOCK1_SHOW_MONTH";
+                } else if (id == 2) {
                     prefs = getPrefs();
-                    str = "CLOCK2_SHOW_MONTH";
-                } else if (i2 == 3) {
+                    key = "CLOCK2_SHOW_MONTH";
+                } else if (id == 3) {
                     prefs = getPrefs();
-                    str = "CLOCK3_SHOW_MONTH";
-                } else if (i2 != 4) {
+                    key = "CLOCK3_SHOW_MONTH";
+                } else if (id != 4) {
                     return;
                 } else {
                     prefs = getPrefs();
-                    str = "CLOCK4_SHOW_MONTH";
+                    key = "CLOCK4_SHOW_MONTH";
                 }
             } else {
                 root = getView();
                 if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowWeekDay))) {
-                    int i3 = this.clockId;
-                    if (i3 == 1) {
+                    int id = this.clockId;
+                    if (id == 1) {
                         prefs = getPrefs();
-                        str = "CLOCK1_SHOW_WEEK";
-                    } else if (i3 == 2) {
+                        key = "CLOCK1_SHOW_WEEK";
+                    } else if (id == 2) {
                         prefs = getPrefs();
-                        str = "CLOCK2_SHOW_WEEK";
-                    } else if (i3 == 3) {
+                        key = "CLOCK2_SHOW_WEEK";
+                    } else if (id == 3) {
                         prefs = getPrefs();
-                        str = "CLOCK3_SHOW_WEEK";
-                    } else if (i3 != 4) {
+                        key = "CLOCK3_SHOW_WEEK";
+                    } else if (id != 4) {
                         return;
                     } else {
                         prefs = getPrefs();
-                        str = "CLOCK4_SHOW_WEEK";
+                        key = "CLOCK4_SHOW_WEEK";
                     }
                 } else {
                     root = getView();
                     if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowDigital))) {
-                        int i4 = this.clockId;
-                        if (i4 == 1) {
+                        int id = this.clockId;
+                        if (id == 1) {
                             prefs = getPrefs();
-                            str = "CLOCK1_SHOW_DIGITAL_CLOCK";
-                        } else if (i4 == 2) {
+                            key = "CLOCK1_SHOW_DIGITAL_CLOCK";
+                        } else if (id == 2) {
                             prefs = getPrefs();
-                            str = "CLOCK2_SHOW_DIGITAL_CLOCK";
-                        } else if (i4 == 3) {
+                            key = "CLOCK2_SHOW_DIGITAL_CLOCK";
+                        } else if (id == 3) {
                             prefs = getPrefs();
-                            str = "CLOCK3_SHOW_DIGITAL_CLOCK";
-                        } else if (i4 != 4) {
+                            key = "CLOCK3_SHOW_DIGITAL_CLOCK";
+                        } else if (id != 4) {
                             return;
                         } else {
                             prefs = getPrefs();
-                            str = "CLOCK4_SHOW_DIGITAL_CLOCK";
+                            key = "CLOCK4_SHOW_DIGITAL_CLOCK";
                         }
                     } else {
                         root = getView();
                         if (Objects.equals(compoundButton, root == null ? null : root.findViewById(R.id.chbShowSeconds))) {
-                            int i5 = this.clockId;
-                            if (i5 == 1) {
+                            int id = this.clockId;
+                            if (id == 1) {
                                 prefs = getPrefs();
-                                str = "CLOCK1_SECOND_ARROW";
-                            } else if (i5 == 2) {
+                                key = "CLOCK1_SECOND_ARROW";
+                            } else if (id == 2) {
                                 prefs = getPrefs();
-                                str = "CLOCK2_SECOND_ARROW";
-                            } else if (i5 == 3) {
+                                key = "CLOCK2_SECOND_ARROW";
+                            } else if (id == 3) {
                                 prefs = getPrefs();
-                                str = "CLOCK3_SECOND_ARROW";
-                            } else if (i5 != 4) {
+                                key = "CLOCK3_SECOND_ARROW";
+                            } else if (id != 4) {
                                 return;
                             } else {
                                 prefs = getPrefs();
-                                str = "CLOCK4_SECOND_ARROW";
+                                key = "CLOCK4_SECOND_ARROW";
                             }
                         } else {
                             root = getView();
@@ -280,43 +280,43 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                                 return;
                             }
                             // Clock 3 has no gradient option.
-                            int i6 = this.clockId;
-                            if (i6 == 1) {
+                            int id = this.clockId;
+                            if (id == 1) {
                                 prefs = getPrefs();
-                                str = "CLOCK1_SHOW_GRADIENT_COLOR";
-                            } else if (i6 == 2) {
+                                key = "CLOCK1_SHOW_GRADIENT_COLOR";
+                            } else if (id == 2) {
                                 prefs = getPrefs();
-                                str = "CLOCK2_SHOW_GRADIENT_COLOR";
+                                key = "CLOCK2_SHOW_GRADIENT_COLOR";
                             } else {
-                                if (i6 != 4) {
+                                if (id != 4) {
                                     return;
                                 }
                                 prefs = getPrefs();
-                                str = "CLOCK4_SHOW_GRADIENT_COLOR";
+                                key = "CLOCK4_SHOW_GRADIENT_COLOR";
                             }
                         }
                     }
                 }
             }
         }
-        // Every path that reaches this line has set both prefs and str. Each other path returned
+        // Every path that reaches this line has set both prefs and key. Each other path returned
         // earlier.
-        prefs.setBoolean(str, b);
+        prefs.setBoolean(key, isChecked);
     }
 
     @Override
     public void onClick(View view) {
-        Integer num;
+        Integer viewId;
         super.onClick(view);
         if (view == null) {
-            num = null;
+            viewId = null;
         } else {
-            num = Integer.valueOf(view.getId());
+            viewId = Integer.valueOf(view.getId());
         }
         boolean nameClicked = false;
         // All five swatches share one picker. The callback receives the tapped view, so it can
         // tell which color to save.
-        if ((num != null && num.intValue() == R.id.tvTextColor) || (num != null && num.intValue() == R.id.tvStartGradientColor) || (num != null && num.intValue() == R.id.tvEndGradientColor) || (num != null && num.intValue() == R.id.tvBackGroundColor) || (num != null && num.intValue() == R.id.tvDialBackground)) {
+        if ((viewId != null && viewId.intValue() == R.id.tvTextColor) || (viewId != null && viewId.intValue() == R.id.tvStartGradientColor) || (viewId != null && viewId.intValue() == R.id.tvEndGradientColor) || (viewId != null && viewId.intValue() == R.id.tvBackGroundColor) || (viewId != null && viewId.intValue() == R.id.tvDialBackground)) {
             Context context = getContext();
             CompletionCallback completionCallback = new CompletionCallback(view, this);
             // The lightness slider is added before the alpha slider, and the two keep that order
@@ -335,7 +335,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             // Returns so that a swatch tap never also runs the name or reset branches.
             return;
         }
-        if ((num != null && num.intValue() == R.id.tvName) || (num != null && num.intValue() == R.id.tvLblName)) {
+        if ((viewId != null && viewId.intValue() == R.id.tvName) || (viewId != null && viewId.intValue() == R.id.tvLblName)) {
             nameClicked = true;
         }
         if (nameClicked) {
@@ -346,15 +346,15 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             View dialogView = inflater.inflate(R.layout.dialog_name, null);
             TextInputEditText textInputEditText = (TextInputEditText) dialogView.findViewById(R.id.edName);
             MaterialButton materialButton = (MaterialButton) dialogView.findViewById(R.id.btnSave);
-            int i = this.clockId;
+            int id = this.clockId;
             String name = "";
-            if (i == 1) {
+            if (id == 1) {
                 name = getPrefs().getString("CLOCK1_NAME");
-            } else if (i == 2) {
+            } else if (id == 2) {
                 name = getPrefs().getString("CLOCK2_NAME");
-            } else if (i == 3) {
+            } else if (id == 3) {
                 name = getPrefs().getString("CLOCK3_NAME");
-            } else if (i == 4) {
+            } else if (id == 4) {
                 name = getPrefs().getString("CLOCK4_NAME");
             }
             textInputEditText.setText(name);
@@ -368,7 +368,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             materialButton.setOnClickListener(new RenameClockListener(this, textInputEditText, dialog));
             return;
         }
-        if (num == null || num.intValue() != R.id.tvReset) {
+        if (viewId == null || viewId.intValue() != R.id.tvReset) {
             return;
         }
         // With an ad loaded, the reset waits for the ad. Without one, it runs at once.
@@ -409,8 +409,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             spannableString.setSpan(styleSpan, 0, spannableString.length(), 33);
             clockNameView.setText(spannableString);
         }
-        int i = this.clockId;
-        if (i == 1) {
+        int id = this.clockId;
+        if (id == 1) {
             // Clocks 1 and 4 share this settings class. Clock 1 passes 1 and clock 4 passes 0.
             ClockVariantSettings settings = new ClockVariantSettings(1);
             settings.load(getPrefs().sharedPreferences);
@@ -458,7 +458,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             sizeBar.setProgress(size);
             root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.getName());
-        } else if (i == 2) {
+        } else if (id == 2) {
             AnalogClockSettings settings = new AnalogClockSettings();
             settings.load(getPrefs().sharedPreferences);
             View root = getView();
@@ -500,7 +500,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             ((AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize))).setProgress(settings.size);
             root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.name);
-        } else if (i == 3) {
+        } else if (id == 3) {
             ClockPrefs settings = new ClockPrefs();
             settings.load(getPrefs().sharedPreferences);
             View root = getView();
@@ -530,7 +530,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             ((AppCompatSeekBar) (root == null ? null : root.findViewById(R.id.sbSize))).setProgress(settings.size);
             root = getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvName))).setText(settings.name);
-        } else if (i == 4) {
+        } else if (id == 4) {
             ClockVariantSettings settings = new ClockVariantSettings(0);
             settings.load(getPrefs().sharedPreferences);
             View root = getView();

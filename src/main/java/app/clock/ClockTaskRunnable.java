@@ -41,52 +41,52 @@ public final class ClockTaskRunnable implements Runnable {
             switch (this.kind) {
             case 0: {
             int DEFAULT_MODE = DetailFragment.DEFAULT_MODE;
-            DetailFragment this$0 = (DetailFragment)this.target;
+            DetailFragment fragment = (DetailFragment)this.target;
            
             Calendar calendar = Calendar.getInstance();
-            ClockData clockData = this$0.clockData;
+            ClockData clockData = fragment.clockData;
             // Ids 1 to 4 each have their own view and renderer. Any other id draws nothing, but
             // the image view is still given drawBitmap.
             switch (clockData.id) {
 
                 case 1:
                     // Redraw the face when the minute changed or a refresh was requested
-                    if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.primaryClockView.reset) {
+                    if (calendar.get(Calendar.MINUTE) != fragment.drawnMinute || fragment.needsRefresh || fragment.clock1Settings.reset) {
                         // Flags are cleared before the redraw, so a request made during this run
-                        // is handled on the next run. frameCount holds a minute of the hour (0 to
+                        // is handled on the next run. drawnMinute holds a minute of the hour (0 to
                         // 59), not a count. The face is rebuilt in squareBitmap only when the
                         // minute changes or a refresh is asked for, so runs at 10:05:10 and
                         // 10:05:50 reuse it and a run at 10:06:00 rebuilds it.
-                        this$0.primaryClockView.reset = false;
-                        this$0.needsRefresh = false;
-                        this$0.primaryClockView.load(this$0.getPreferences().sharedPreferences);
-                        this$0.frameCount = calendar.get(Calendar.MINUTE);
-                        Context context = this$0.requireActivity().getApplicationContext();
-                        Bitmap bitmap = this$0.squareBitmap;
+                        fragment.clock1Settings.reset = false;
+                        fragment.needsRefresh = false;
+                        fragment.clock1Settings.load(fragment.getPreferences().sharedPreferences);
+                        fragment.drawnMinute = calendar.get(Calendar.MINUTE);
+                        Context context = fragment.requireActivity().getApplicationContext();
+                        Bitmap bitmap = fragment.squareBitmap;
                         ClockRenderer.drawDial(
                                 context,
                                 bitmap,
-                                this$0.primaryClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.primaryClockView
+                                fragment.clock1Settings.toOddDiameter(fragment.bitmapSize),
+                                fragment.clock1Settings
                                 );
                     }
 
                     // Draw the cached face on the drawing canvas
-                    this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
+                    fragment.drawBitmap.eraseColor(Color.TRANSPARENT);
                     // drawBitmap is wiped on every run so that the hand drawn on the last run does
                     // not stay behind under the new one.
-                    Canvas canvas1 = this$0.drawCanvas;
-                    Bitmap bitmap1 = this$0.squareBitmap;
+                    Canvas canvas1 = fragment.drawCanvas;
+                    Bitmap bitmap1 = fragment.squareBitmap;
                     ClockRenderer.drawOverlay(canvas1, bitmap1, 0, 0);
 
                     // The second hand is drawn on every run on top of the copied face and is never
                     // stored in squareBitmap. This lets the cached face last a whole minute.
-                    if (this$0.primaryClockView.isSecondArrow()) {
-                        Canvas canvas2 = this$0.drawCanvas;
+                    if (fragment.clock1Settings.isSecondArrow()) {
+                        Canvas canvas2 = fragment.drawCanvas;
                         ClockRenderer.drawSecondHand(
                                 canvas2,
-                                this$0.primaryClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.primaryClockView,
+                                fragment.clock1Settings.toOddDiameter(fragment.bitmapSize),
+                                fragment.clock1Settings,
                                 0,
                                 0
                         );
@@ -94,33 +94,33 @@ public final class ClockTaskRunnable implements Runnable {
                     break;
 
                 case 4:
-                    if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.secondaryClockView.reset) {
-                        this$0.secondaryClockView.reset = false;
-                        this$0.needsRefresh = false;
-                        this$0.secondaryClockView.load(this$0.getPreferences().sharedPreferences);
-                        this$0.frameCount = calendar.get(Calendar.MINUTE);
-                        Context context2 = this$0.requireActivity().getApplicationContext();
-                        Bitmap bitmap2 = this$0.squareBitmap;
+                    if (calendar.get(Calendar.MINUTE) != fragment.drawnMinute || fragment.needsRefresh || fragment.clock4Settings.reset) {
+                        fragment.clock4Settings.reset = false;
+                        fragment.needsRefresh = false;
+                        fragment.clock4Settings.load(fragment.getPreferences().sharedPreferences);
+                        fragment.drawnMinute = calendar.get(Calendar.MINUTE);
+                        Context context2 = fragment.requireActivity().getApplicationContext();
+                        Bitmap bitmap2 = fragment.squareBitmap;
                         ClockFaceRenderer.drawClockFace(
                                 context2,
                                 bitmap2,
-                                this$0.secondaryClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.secondaryClockView
+                                fragment.clock4Settings.toOddDiameter(fragment.bitmapSize),
+                                fragment.clock4Settings
                         );
                     }
 
                     // Draw the cached face on the drawing canvas
-                    this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
-                    Canvas canvas2 = this$0.drawCanvas;
-                    Bitmap bitmap2 = this$0.squareBitmap;
+                    fragment.drawBitmap.eraseColor(Color.TRANSPARENT);
+                    Canvas canvas2 = fragment.drawCanvas;
+                    Bitmap bitmap2 = fragment.squareBitmap;
                     ClockFaceRenderer.drawCenteredBitmap(canvas2, bitmap2, 0, 0);
 
-                    if (this$0.secondaryClockView.secondArrow) {
-                        Canvas canvas3 = this$0.drawCanvas;
+                    if (fragment.clock4Settings.secondArrow) {
+                        Canvas canvas3 = fragment.drawCanvas;
                         ClockFaceRenderer.drawSecondHand(
                                 canvas3,
-                                this$0.secondaryClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.secondaryClockView,
+                                fragment.clock4Settings.toOddDiameter(fragment.bitmapSize),
+                                fragment.clock4Settings,
                                 0,
                                 0
                         );
@@ -128,33 +128,33 @@ public final class ClockTaskRunnable implements Runnable {
                     break;
 
                 case 2:
-                    if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.digitalClockView.reset) {
-                        this$0.digitalClockView.reset = false;
-                        this$0.needsRefresh = false;
-                        this$0.digitalClockView.load(this$0.getPreferences().sharedPreferences);
-                        this$0.frameCount = calendar.get(Calendar.MINUTE);
-                        Context context3 = this$0.requireActivity().getApplicationContext();
-                        Bitmap bitmap3 = this$0.squareBitmap;
+                    if (calendar.get(Calendar.MINUTE) != fragment.drawnMinute || fragment.needsRefresh || fragment.clock2Settings.reset) {
+                        fragment.clock2Settings.reset = false;
+                        fragment.needsRefresh = false;
+                        fragment.clock2Settings.load(fragment.getPreferences().sharedPreferences);
+                        fragment.drawnMinute = calendar.get(Calendar.MINUTE);
+                        Context context3 = fragment.requireActivity().getApplicationContext();
+                        Bitmap bitmap3 = fragment.squareBitmap;
                         ClockFaceLegacyRenderer.drawClockFace(
                                 context3,
                                 bitmap3,
-                                this$0.digitalClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.digitalClockView
+                                fragment.clock2Settings.toOddDiameter(fragment.bitmapSize),
+                                fragment.clock2Settings
                         );
                     }
 
                     // Draw the cached face on the drawing canvas
-                    this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
-                    Canvas canvas3 = this$0.drawCanvas;
-                    Bitmap bitmap3 = this$0.squareBitmap;
+                    fragment.drawBitmap.eraseColor(Color.TRANSPARENT);
+                    Canvas canvas3 = fragment.drawCanvas;
+                    Bitmap bitmap3 = fragment.squareBitmap;
                     ClockFaceLegacyRenderer.drawCenteredBitmap(canvas3, bitmap3, 0, 0);
 
-                    if (this$0.digitalClockView.secondArrow) {
-                        Canvas canvas4 = this$0.drawCanvas;
+                    if (fragment.clock2Settings.secondArrow) {
+                        Canvas canvas4 = fragment.drawCanvas;
                         ClockFaceLegacyRenderer.drawSecondHand(
                                 canvas4,
-                                this$0.digitalClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.digitalClockView,
+                                fragment.clock2Settings.toOddDiameter(fragment.bitmapSize),
+                                fragment.clock2Settings,
                                 0,
                                 0
                         );
@@ -162,34 +162,34 @@ public final class ClockTaskRunnable implements Runnable {
                     break;
 
                 case 3:
-                    if (calendar.get(Calendar.MINUTE) != this$0.frameCount || this$0.needsRefresh || this$0.wordClockView.reset) {
-                        this$0.wordClockView.reset = false;
-                        this$0.needsRefresh = false;
-                        this$0.wordClockView.load(this$0.getPreferences().sharedPreferences);
-                        this$0.frameCount = calendar.get(Calendar.MINUTE);
-                        Context context4 = this$0.requireActivity().getApplicationContext();
-                        Bitmap bitmap4 = this$0.squareBitmap;
+                    if (calendar.get(Calendar.MINUTE) != fragment.drawnMinute || fragment.needsRefresh || fragment.clock3Settings.reset) {
+                        fragment.clock3Settings.reset = false;
+                        fragment.needsRefresh = false;
+                        fragment.clock3Settings.load(fragment.getPreferences().sharedPreferences);
+                        fragment.drawnMinute = calendar.get(Calendar.MINUTE);
+                        Context context4 = fragment.requireActivity().getApplicationContext();
+                        Bitmap bitmap4 = fragment.squareBitmap;
                         ClockFaceRenderer2.drawFace(
                                 context4,
                                 bitmap4,
-                                this$0.wordClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.wordClockView
+                                fragment.clock3Settings.toOddDiameter(fragment.bitmapSize),
+                                fragment.clock3Settings
                         );
                     }
 
                     // The image is wiped here for the same reason as for the other faces: only the
                     // current hand should show.
-                    this$0.drawBitmap.eraseColor(Color.TRANSPARENT);
-                    Canvas canvas4 = this$0.drawCanvas;
-                    Bitmap bitmap4 = this$0.squareBitmap;
+                    fragment.drawBitmap.eraseColor(Color.TRANSPARENT);
+                    Canvas canvas4 = fragment.drawCanvas;
+                    Bitmap bitmap4 = fragment.squareBitmap;
                     ClockFaceRenderer2.drawBitmapCentered(canvas4, bitmap4);
 
-                    if (this$0.wordClockView.isSecondArrow()) {
-                        Canvas canvas5 = this$0.drawCanvas;
+                    if (fragment.clock3Settings.isSecondArrow()) {
+                        Canvas canvas5 = fragment.drawCanvas;
                         ClockFaceRenderer2.drawHands(
                                 canvas5,
-                                this$0.wordClockView.toOddDiameter(this$0.bitmapSize),
-                                this$0.wordClockView
+                                fragment.clock3Settings.toOddDiameter(fragment.bitmapSize),
+                                fragment.clock3Settings
                         );
                     }
                     break;
@@ -197,10 +197,10 @@ public final class ClockTaskRunnable implements Runnable {
 
             // The fragment's view can be null when it has no view, and then the image update is
             // skipped. Drawing still happens, so the cached face stays current.
-            View view = this$0.getView();
+            View view = fragment.getView();
             AppCompatImageView ivItem = view == null ? null : ((AppCompatImageView)view.findViewById(R.id.ivItem));
             if (ivItem != null) {
-                ivItem.setImageBitmap(this$0.drawBitmap);
+                ivItem.setImageBitmap(fragment.drawBitmap);
             }
             return;
         }

@@ -77,21 +77,21 @@ public final class DashboardFragment extends BaseFragment {
         ViewPager pager = (ViewPager) view.findViewById(com.dhanyaa.clockapp.R.id.vwPager);
         ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Records the page index reported here so that onClick opens settings for the clock on
             // that page.
             @Override
-            public void onPageSelected(int i) {
-                Log.e("Page", "--" + i);
-                currentPage = i;
+            public void onPageSelected(int position) {
+                Log.e("Page", "--" + position);
+                currentPage = position;
 
             }
         };

@@ -34,24 +34,24 @@ import kotlin.math.min
 class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener
 {
     @JvmField
-    var frameCount = 0
+    var drawnMinute = 0
     @JvmField
     var bitmapSize = 0
     var refreshTimer : Timer ?= null
     @JvmField
     var clockData: ClockData? = null
     @JvmField
-    var primaryClockView: ClockVariantSettings? = null
+    var clock1Settings: ClockVariantSettings? = null
     @JvmField
-    var secondaryClockView: ClockVariantSettings? = null
+    var clock4Settings: ClockVariantSettings? = null
     @JvmField
-    var digitalClockView: AnalogClockSettings? = null
+    var clock2Settings: AnalogClockSettings? = null
     @JvmField
-    var wordClockView: ClockPrefs? = null
+    var clock3Settings: ClockPrefs? = null
     @JvmField
     var needsRefresh = true
     var interstitialAd : InterstitialAd ?= null
-    var returnToMainPending = false
+    var liveWallpaperPending = false
     @JvmField
     var squareBitmap: Bitmap? = null
     @JvmField
@@ -98,30 +98,30 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
 
         // A new ad is requested only when none is held.
         if(interstitialAd == null){
-            showInterstitialAd()
+            loadInterstitialAd()
         }
     }
 
     // Only the settings object for the current clock id is reloaded; ids outside 1..4 are ignored.
     override fun onSharedPreferenceChanged(
         sharedPreferences: SharedPreferences?,
-        s: String?
+        key: String?
     ) {
         Log.e("Test","onChange")
         needsRefresh = true
         // Throws if clockData was never set from the arguments.
         when(clockData!!.id) {
             1 -> {
-                primaryClockView!!.load(preferences.sharedPreferences)
+                clock1Settings!!.load(preferences.sharedPreferences)
             }
             2 -> {
-                digitalClockView!!.load(preferences.sharedPreferences)
+                clock2Settings!!.load(preferences.sharedPreferences)
             }
             3 -> {
-                wordClockView!!.load(preferences.sharedPreferences)
+                clock3Settings!!.load(preferences.sharedPreferences)
             }
             4 -> {
-                secondaryClockView!!.load(preferences.sharedPreferences)
+                clock4Settings!!.load(preferences.sharedPreferences)
             }
         }
     }
@@ -140,13 +140,13 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
             // an unparseable colour string.
             if (clockType in 1..4) {
                 when (clockType) {
-                    1 -> primaryClockView = ClockVariantSettings(1)
+                    1 -> clock1Settings = ClockVariantSettings(1)
                         .also { it.load(preferences.sharedPreferences) }
-                    2 -> digitalClockView = AnalogClockSettings()
+                    2 -> clock2Settings = AnalogClockSettings()
                         .also { it.load(preferences.sharedPreferences) }
-                    3 -> wordClockView = ClockPrefs()
+                    3 -> clock3Settings = ClockPrefs()
                         .also { it.load(preferences.sharedPreferences) }
-                    4 -> secondaryClockView = ClockVariantSettings(0)
+                    4 -> clock4Settings = ClockVariantSettings(0)
                         .also { it.load(preferences.sharedPreferences) }
                 }
                 (view.findViewById<View>(com.dhanyaa.clockapp.R.id.rootLayout) as ConstraintLayout)
@@ -192,8 +192,8 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                 }?: run {
                     // A pending return takes priority over the preview and is cleared, so it fires
                     // once.
-                    if (returnToMainPending) {
-                        returnToMainPending = false
+                    if (liveWallpaperPending) {
+                        liveWallpaperPending = false
                         (activity as MainActivity).setLiveWallpaper()
                         return
                     }
@@ -232,7 +232,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
         }
     }
 
-    fun showInterstitialAd(){
+    fun loadInterstitialAd(){
         InterstitialAd.load(requireActivity(),
             getString(com.dhanyaa.clockapp.R.string.interstitial_ad),
             AdRequest.Builder().build(),object : InterstitialAdLoadCallback(){

@@ -38,7 +38,7 @@ public final class ClockFaceRenderer2 {
      */
     public static void drawFace(Context context, Bitmap face, int size, ClockPrefs prefs) {
 
-        int centerY = face.getHeight() / 2;
+        int centerPx = face.getHeight() / 2;
         // Clearing to transparent keeps the corners outside the dial see-through and removes the
         // previous drawing.
         face.eraseColor(Color.TRANSPARENT);
@@ -56,19 +56,19 @@ public final class ClockFaceRenderer2 {
         int endGradient = Color.rgb(32, 32, 32);
         // A dark gradient disc, then a white disc at 0.92 radius, leaves a ring 8% of the radius
         // wide. Both gradients span the full radius.
-        drawDialCircle(canvas, centerY, centerY, radius, radius, startGradient, endGradient, prefs);
-        drawDialCircle(canvas, centerY, centerY, radius * 0.92f, radius, Color.WHITE, Color.WHITE, prefs);
+        drawDialCircle(canvas, centerPx, centerPx, radius, radius, startGradient, endGradient, prefs);
+        drawDialCircle(canvas, centerPx, centerPx, radius * 0.92f, radius, Color.WHITE, Color.WHITE, prefs);
         float tickRadius = 0.86f * radius;
         float largeDot = 0.02f * radius;
         float smallDot = 0.007f * radius;
         float numeralRadius = 0.72f * radius;
         paint.setTextSize(radius / 4.8f);
-        float dx = (float) centerY;
+        float center = (float) centerPx;
         for (int i = 0; i <= 59; i++) {
             // Each minute is 6 degrees. All 60 dots are drawn, and every fifth one is large.
             float angle = (((float) i) * 6.0f) * (3.1415927f / 180.0f);
-            float tickX = pointX(angle, tickRadius, dx);
-            float tickY = pointY(angle, tickRadius, dx);
+            float tickX = pointX(angle, tickRadius, center);
+            float tickY = pointY(angle, tickRadius, center);
             int minuteInHour = i % 5;
             float dotRadius = minuteInHour == 0 ? largeDot : smallDot;
             canvas.drawCircle(tickX, tickY, dotRadius, paint);
@@ -78,8 +78,8 @@ public final class ClockFaceRenderer2 {
                 if (hour == 0) {
                     hour = 12;
                 }
-                float numeralX = pointX(angle, numeralRadius, dx);
-                float numeralY = pointY(angle, numeralRadius, dx);
+                float numeralX = pointX(angle, numeralRadius, center);
+                float numeralY = pointY(angle, numeralRadius, center);
                 // Nudge the side numerals horizontally so they sit evenly on the dial
                 if (hour != 10 && hour != 3) {
                     if (hour != 9) {
@@ -96,10 +96,10 @@ public final class ClockFaceRenderer2 {
                 } else {
                     numeralX += 2.0f * largeDot;
                 }
-                String string = String.valueOf(hour);
+                String numeral = String.valueOf(hour);
                 // Shifting the baseline by -(ascent + descent / 2) / 2 moves the text down,
                 // because ascent is negative, so the glyphs sit roughly centered on the point.
-                canvas.drawText(string, numeralX, numeralY - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
+                canvas.drawText(numeral, numeralX, numeralY - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
             }
         }
 
@@ -108,20 +108,20 @@ public final class ClockFaceRenderer2 {
         String name = prefs.name;
         if (name != null) {
             paint.setColor(prefs.nameColor);
-            canvas.drawText(name, dx, dx - (radius * 0.35f), paint);
+            canvas.drawText(name, center, center - (radius * 0.35f), paint);
         }
         // The date box spans 0.4 to 0.6 radius right of center and the week box 0.2 to 0.4. The
         // month box uses the same offsets to the left. All boxes run from 0.085 radius above
         // center to 0.095 below.
         float boxNear = 0.4f * radius;
-        float dateLeft = dx + boxNear;
-        float boxTop = dx - (0.085f * radius);
+        float dateLeft = center + boxNear;
+        float boxTop = center - (0.085f * radius);
         float boxFar = 0.6f * radius;
-        float boxBottom = (0.095f * radius) + dx;
-        RectF dateRect = new RectF(dateLeft, boxTop, dx + boxFar, boxBottom);
+        float boxBottom = (0.095f * radius) + center;
+        RectF dateRect = new RectF(dateLeft, boxTop, center + boxFar, boxBottom);
         // The gradient runs vertically from the box top to the center and is mirrored beyond it,
         // so each box shades symmetrically.
-        Shader buttonShader = new LinearGradient(0.0f, dateRect.top, 0.0f, dx, Color.rgb(0xF5, 0xF5, 0xF5), Color.rgb(
+        Shader boxShader = new LinearGradient(0.0f, dateRect.top, 0.0f, center, Color.rgb(0xF5, 0xF5, 0xF5), Color.rgb(
                 0xFF, 0xFF, 0xFF), Shader.TileMode.MIRROR);
         Math.max(1.0f, smallDot);
         // setColor also sets alpha, so setAlpha must follow it. The outlines and the date texts
@@ -129,7 +129,7 @@ public final class ClockFaceRenderer2 {
         paint.setColor(prefs.textColor ? Color.rgb(96, 96, 96) : prefs.secondHandColor);
         paint.setAlpha(192);
         if (prefs.showDate) {
-            paint.setShader(buttonShader);
+            paint.setShader(boxShader);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(dateRect, paint);
             // The shader is cleared before the outline and the text so they use the plain color,
@@ -141,9 +141,9 @@ public final class ClockFaceRenderer2 {
             canvas.drawRect(dateRect, paint);
         }
         if (prefs.showWeek) {
-            RectF weekRect = new RectF((0.2f * radius) + dx, boxTop, dateLeft, boxBottom);
+            RectF weekRect = new RectF((0.2f * radius) + center, boxTop, dateLeft, boxBottom);
 
-            paint.setShader(buttonShader);
+            paint.setShader(boxShader);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(weekRect, paint);
             paint.setShader(null);
@@ -153,9 +153,9 @@ public final class ClockFaceRenderer2 {
             canvas.drawRect(weekRect, paint);
         }
         if (prefs.showMonth) {
-            RectF monthRect = new RectF(dx - boxNear, boxTop, dx - boxFar, boxBottom);
+            RectF monthRect = new RectF(center - boxNear, boxTop, center - boxFar, boxBottom);
 
-            paint.setShader(buttonShader);
+            paint.setShader(boxShader);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(monthRect, paint);
             paint.setShader(null);
@@ -168,11 +168,11 @@ public final class ClockFaceRenderer2 {
         paint.setStyle(Paint.Style.FILL);
         Calendar now = Calendar.getInstance();
         if (prefs.showDate) {
-            SimpleDateFormat dateDateFormat = new SimpleDateFormat("dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
             paint.setTextSize(radius / 7.0f);
-            String date = dateDateFormat.format(now.getTime());
+            String date = dateFormat.format(now.getTime());
 
-            canvas.drawText(date, (radius / 2.0f) + dx, dx - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
+            canvas.drawText(date, (radius / 2.0f) + center, center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
         }
         if (prefs.showWeek) {
             // Day names are cut to three characters. Shorter names get the larger size, radius /
@@ -188,11 +188,11 @@ public final class ClockFaceRenderer2 {
             } else {
                 paint.setTextSize(smallTextSize);
             }
-            canvas.drawText(weekString2, (0.3f * radius) + dx, dx - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
+            canvas.drawText(weekString2, (0.3f * radius) + center, center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
         }
         if (prefs.showMonth) {
-            SimpleDateFormat monthDateFormat = new SimpleDateFormat("MMM");
-            String monthString = monthDateFormat.format(now.getTime()).toUpperCase();
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+            String monthString = monthFormat.format(now.getTime()).toUpperCase();
 
             String monthString2 = monthString;
             if (monthString2.length() > 3) {
@@ -204,23 +204,23 @@ public final class ClockFaceRenderer2 {
                 paint.setTextSize(smallTextSize);
             }
 
-            canvas.drawText(monthString2, dx - (0.5f * radius), dx - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
+            canvas.drawText(monthString2, center - (0.5f * radius), center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
         }
         if (prefs.showDigital) {
-            SimpleDateFormat dtDateFormat;
+            SimpleDateFormat timeFormat;
             // The 12 or 24 hour pattern follows the device setting.
             boolean is24Hour = DateFormat.is24HourFormat(context);
             if (is24Hour) {
-                dtDateFormat = new SimpleDateFormat("HH:mm");
+                timeFormat = new SimpleDateFormat("HH:mm");
             } else {
-                dtDateFormat = new SimpleDateFormat("hh:mm");
+                timeFormat = new SimpleDateFormat("hh:mm");
             }
-            String time = dtDateFormat.format(now.getTime());
+            String time = timeFormat.format(now.getTime());
 
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(radius / 7.0f);
             // dateLeft is center + 0.4 radius, which places the digital time below center.
-            canvas.drawText(time, dx, dateLeft, paint);
+            canvas.drawText(time, center, dateLeft, paint);
             if (!is24Hour) {
                 SimpleDateFormat amPmFormat = new SimpleDateFormat("a");
                 String amOrPm = amPmFormat.format(now.getTime());
@@ -239,7 +239,7 @@ public final class ClockFaceRenderer2 {
                 float measureText = paint.measureText(time);
                 paint.setTextSize(radius / 13.0f);
                 paint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(amOrPm, (measureText / 2.0f) + dx, (0.355f * radius) + dx, paint);
+                canvas.drawText(amOrPm, (measureText / 2.0f) + center, (0.355f * radius) + center, paint);
 
             }
         }
@@ -250,95 +250,92 @@ public final class ClockFaceRenderer2 {
         float minuteHandLength = radius * 0.75f;
         float hourHandWidth = 0.07f * radius;
         float minuteHandWidth = 0.055f * radius;
-        float hHourOfDay = (float) now.get(11);
+        float hourOfDay = (float) now.get(11);
         // Afternoon hours drop to 1-11 and 12 stays 12. Hour 0 stays 0, which is the same angle as
         // 12.
-        if (hHourOfDay > 12.0f) {
-            hHourOfDay -= 12.0f;
+        if (hourOfDay > 12.0f) {
+            hourOfDay -= 12.0f;
         }
-        float mMinuteOfHour = (float) now.get(12);
+        float minuteOfHour = (float) now.get(12);
 
         paint.setColor(Color.BLACK);
         // Each hour is 30 degrees plus a share for the minutes: 3:30 gives (3 + 0.5) * 30 = 105
         // degrees.
-        float hourAngle = (((mMinuteOfHour / 60.0f) + hHourOfDay) * 360.0f) / 12.0f * (3.1415927f / 180.0f);
-        float hourX = pointX(hourAngle, hourHandLength, dx);
-        float hourY = pointY(hourAngle, hourHandLength, dx);
+        float hourAngle = (((minuteOfHour / 60.0f) + hourOfDay) * 360.0f) / 12.0f * (3.1415927f / 180.0f);
+        float hourX = pointX(hourAngle, hourHandLength, center);
+        float hourY = pointY(hourAngle, hourHandLength, center);
         paint.setStrokeWidth(hourHandWidth);
-        canvas.drawLine(hourX, hourY, dx, dx, paint);
-        float minuteAngle = (mMinuteOfHour * 6.0f) * (3.1415927f / 180.0f);
-        float minuteX = pointX(minuteAngle, minuteHandLength, dx);
-        float minuteY = pointY(minuteAngle, minuteHandLength, dx);
+        canvas.drawLine(hourX, hourY, center, center, paint);
+        float minuteAngle = (minuteOfHour * 6.0f) * (3.1415927f / 180.0f);
+        float minuteX = pointX(minuteAngle, minuteHandLength, center);
+        float minuteY = pointY(minuteAngle, minuteHandLength, center);
         paint.setStrokeWidth(minuteHandWidth);
-        canvas.drawLine(minuteX, minuteY, dx, dx, paint);
+        canvas.drawLine(minuteX, minuteY, center, center, paint);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(dx, dx, radius / 20.0f, paint);
+        canvas.drawCircle(center, center, radius / 20.0f, paint);
     }
 
 
     /**
-     * The hand is centered on the canvas, while dimc sets only the lengths: tip at 0.8 and tail at
-     * 0.3 of half of dimc. The seconds are read at call time.
+     * The hand is centered on the canvas, while dimension sets only the lengths: tip at 0.8 and tail at
+     * 0.3 of half of dimension. The seconds are read at call time.
      */
-    public static void drawHands(Canvas canv, int dimc, ClockPrefs prefs) {
-        Canvas canvas = canv;
+    public static void drawHands(Canvas canvas, int dimension, ClockPrefs prefs) {
+        Calendar calendar = Calendar.getInstance();
+        float seconds = calendar.get(Calendar.SECOND);
 
-        int dimension = dimc;
-        Calendar c = Calendar.getInstance();
-        float sec = c.get(Calendar.SECOND);
-
-        float x = (float) (canvas.getWidth() / 2);
-        float y = (float) (canvas.getHeight() / 2);
+        float centerX = (float) (canvas.getWidth() / 2);
+        float centerY = (float) (canvas.getHeight() / 2);
         int halfDimension = dimension / 2;
-        float largeCircleRadius = halfDimension;
+        float radius = halfDimension;
 
-        float secondArrowAngle = (sec * 6) * (3.1415927f / 180.0f);
-        float mmr = 0.8f * largeCircleRadius;
+        float secondArrowAngle = (seconds * 6) * (3.1415927f / 180.0f);
+        float tipLength = 0.8f * radius;
 
-        float widthb = 0.035f * largeCircleRadius;
+        float tailWidth = 0.035f * radius;
 
 
-        float mrb = 0.3f * largeCircleRadius;
+        float tailLength = 0.3f * radius;
 
-        Paint p = new Paint();
-        p.setAntiAlias(true);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        float f = 0.01f * largeCircleRadius;
-        p.setShadowLayer(f, f, f, Color.argb(64, 0, 0, 0));
-        p.setColor(prefs.secondHandColor);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        float shadowOffset = 0.01f * radius;
+        paint.setShadowLayer(shadowOffset, shadowOffset, shadowOffset, Color.argb(64, 0, 0, 0));
+        paint.setColor(prefs.secondHandColor);
 
-        float sm = 0.02f * largeCircleRadius;
+        float tipWidth = 0.02f * radius;
 
-        float psx = pointX(secondArrowAngle, mmr, x);
-        float psy = pointY(secondArrowAngle, mmr, y);
+        float tipX = pointX(secondArrowAngle, tipLength, centerX);
+        float tipY = pointY(secondArrowAngle, tipLength, centerY);
         // The tail of the second hand points the opposite way
-        float ppsx = pointX(secondArrowAngle + 3.1415927f, mrb, x);
-        float ppsy = pointY(secondArrowAngle + 3.1415927f, mrb, y);
+        float tailX = pointX(secondArrowAngle + 3.1415927f, tailLength, centerX);
+        float tailY = pointY(secondArrowAngle + 3.1415927f, tailLength, centerY);
         // The tip is thinner (0.02 radius) than the tail (0.035 radius).
-        p.setStrokeWidth(sm);
-        canvas.drawLine(psx, psy, x, y, p);
-        p.setStrokeWidth(widthb);
-        canvas.drawLine(ppsx, ppsy, x, y, p);
+        paint.setStrokeWidth(tipWidth);
+        canvas.drawLine(tipX, tipY, centerX, centerY, paint);
+        paint.setStrokeWidth(tailWidth);
+        canvas.drawLine(tailX, tailY, centerX, centerY, paint);
         // The shadow is cleared so the hub does not cast one. The hub radius halfDimension / 30
         // uses integer division.
-        p.clearShadowLayer();
-        canvas.drawCircle(x, y, (float) (halfDimension / 30), p);
+        paint.clearShadowLayer();
+        canvas.drawCircle(centerX, centerY, (float) (halfDimension / 30), paint);
 
     }
 
     /**
      * Fills the circle with the dial back color, then paints the gradient over it. The gradient
-     * runs diagonally across a square of half-side f2 and clamps outside it.
+     * runs diagonally across a square of half-side gradientRadius and clamps outside it.
      */
-    public static void drawDialCircle(Canvas canvas, int i, int i2, float f, float f2, int i3, int i4, ClockPrefs clockPrefs) {
-        float dx = (float) i;
-        float dy = (float) i2;
+    public static void drawDialCircle(Canvas canvas, int centerX, int centerY, float radius, float gradientRadius, int startColor, int endColor, ClockPrefs prefs) {
+        float x = (float) centerX;
+        float y = (float) centerY;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(clockPrefs.dialBackColor);
-        canvas.drawCircle(dx, dy, f, paint);
-        paint.setShader(new LinearGradient(dx - f2, dy - f2, dx + f2, dy + f2, i3, i4, Shader.TileMode.CLAMP));
-        canvas.drawCircle(dx, dy, f, paint);
+        paint.setColor(prefs.dialBackColor);
+        canvas.drawCircle(x, y, radius, paint);
+        paint.setShader(new LinearGradient(x - gradientRadius, y - gradientRadius, x + gradientRadius, y + gradientRadius, startColor, endColor, Shader.TileMode.CLAMP));
+        canvas.drawCircle(x, y, radius, paint);
     }
 
     /**
@@ -347,10 +344,10 @@ public final class ClockFaceRenderer2 {
      */
     public static void drawBitmapCentered(Canvas canvas, Bitmap bitmap) {
         int size = bitmap.getHeight();
-        int width = (canvas.getWidth() - size) / 2;
-        int height = (canvas.getHeight() - size) / 2;
+        int left = (canvas.getWidth() - size) / 2;
+        int top = (canvas.getHeight() - size) / 2;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        canvas.drawBitmap(bitmap, new Rect(0, 0, size, size), new Rect(width + 0, height + 0, width + size, size + height), paint);
+        canvas.drawBitmap(bitmap, new Rect(0, 0, size, size), new Rect(left + 0, top + 0, left + size, size + top), paint);
     }
 }

@@ -40,14 +40,14 @@ public final class ClockPrefs {
         // opaque; the dial and name colors are taken as stored.
         secondHandColor = 0xFF000000 | sp.getInt("CLOCK3_SECOND_HAND_COLOR", 33023);
         backColor = 0xFF000000 | sp.getInt("CLOCK3_COLOR_BACK", 33023);
-        String str = sp.getString("CLOCK3_NAME", "Analog");
+        String storedName = sp.getString("CLOCK3_NAME", "Analog");
         // The name is kept upper-cased in the default locale, and a null stays null.
-        if (str != null) {
-            str = str.toUpperCase();
+        if (storedName != null) {
+            storedName = storedName.toUpperCase();
         } else {
-            str = null;
+            storedName = null;
         }
-        name = str;
+        name = storedName;
         size = sp.getInt("CLOCK3_SIZE", 95);
     }
 
@@ -56,11 +56,11 @@ public final class ClockPrefs {
     }
 
     // Scales the available size by the size percentage; an even result is made odd.
-    public int toOddDiameter(int flexSize) {
-        // Example: flexSize 202 and size 95 give 200 * 95 / 100 = 190, which becomes 189. A size
+    public int toOddDiameter(int diameter) {
+        // Example: diameter 202 and size 95 give 200 * 95 / 100 = 190, which becomes 189. A size
         // of 0 gives 0, which becomes -1.
-        int radius = (((flexSize - 2) * size) / 100);
-        if ((radius & 1) == 0) radius -= 1;
-        return radius;
+        int scaled = (((diameter - 2) * size) / 100);
+        if ((scaled & 1) == 0) scaled -= 1;
+        return scaled;
     }
 }

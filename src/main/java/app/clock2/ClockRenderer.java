@@ -97,12 +97,12 @@ public final class ClockRenderer {
                 // Integer division, so 189 shifts the numbers 3 pixels left.
                 float numberShift = (float) (-clockRadius / 50);
                 String label = String.valueOf((settings.variant == 0 ? settings.show15MinuteInterval : settings.show15MinuteInterval) ? minute == 0 ? "12" : String.valueOf(minute / 5) : String.valueOf(hourNumber));
-                float pointX = pointX(angle, numberRadius, center) + numberShift;
-                float pointY = pointY(angle, numberRadius, center);
+                float numberX = pointX(angle, numberRadius, center) + numberShift;
+                float numberY = pointY(angle, numberRadius, center);
                 // ascent() is negative, so subtracting this value moves the text down to roughly
                 // center it on the point.
-                float descent = (textPaint.ascent() + (textPaint.descent() / 2.0f)) / 2.0f;
-                canvas.drawText(label, pointX, pointY - descent, textPaint);
+                float baselineShift = (textPaint.ascent() + (textPaint.descent() / 2.0f)) / 2.0f;
+                canvas.drawText(label, numberX, numberY - baselineShift, textPaint);
             }
         }
         Calendar calendar = Calendar.getInstance();
@@ -231,35 +231,35 @@ public final class ClockRenderer {
     public static final void drawSecondHand(Canvas canvas, int clockRadius, ClockVariantSettings settings, int offsetX, int offsetY) {
         // Center is the canvas midpoint plus the same offsets drawOverlay uses, so the hand lines
         // up with the dial.
-        float width = ((float) (canvas.getWidth() / 2)) + offsetX;
-        float height = ((float) (canvas.getHeight() / 2)) + offsetY;
+        float centerX = ((float) (canvas.getWidth() / 2)) + offsetX;
+        float centerY = ((float) (canvas.getHeight() / 2)) + offsetY;
         float floatRadius = (float) (clockRadius / 2);
         Calendar calendar = Calendar.getInstance();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        float gradientTop = height - floatRadius;
+        float gradientTop = centerY - floatRadius;
         if (settings.isShowGradientColor()) {
-            paint.setShader(new LinearGradient(0.0f, gradientTop, 0.0f, height, settings.getGradientColor1(), settings.getGradientColor2(), Shader.TileMode.MIRROR));
+            paint.setShader(new LinearGradient(0.0f, gradientTop, 0.0f, centerY, settings.getGradientColor1(), settings.getGradientColor2(), Shader.TileMode.MIRROR));
         } else {
             paint.setColor(settings.getGradientColor2());
             float shadowOffset = floatRadius / 150.0f;
             paint.setShadowLayer(5.0f, shadowOffset, shadowOffset, Color.argb(80, 0, 0, 0));
         }
         // Field 13 is the second; 6 degrees per second, in radians.
-        float seconds = calendar.get(13) * 6.0f * 0.017453292f;
+        float secondAngle = calendar.get(13) * 6.0f * 0.017453292f;
         float handLength = floatRadius * 0.9f;
-        float pointX = pointX(seconds, handLength, width);
-        float pointY = pointY(seconds, handLength, height);
+        float tipX = pointX(secondAngle, handLength, centerX);
+        float tipY = pointY(secondAngle, handLength, centerY);
         paint.setStrokeWidth(floatRadius / 50.0f);
-        canvas.drawLine(pointX, pointY, width, height, paint);
+        canvas.drawLine(tipX, tipY, centerX, centerY, paint);
         // Short tail on the opposite side of the center
-        float tailAngle = seconds + 3.1415927f;
+        float tailAngle = secondAngle + 3.1415927f;
         float tailLength = 0.33f * floatRadius;
-        float tailX = pointX(tailAngle, tailLength, width);
-        float tailY = pointY(tailAngle, tailLength, height);
+        float tailX = pointX(tailAngle, tailLength, centerX);
+        float tailY = pointY(tailAngle, tailLength, centerY);
         paint.setStrokeWidth(floatRadius / 30.0f);
-        canvas.drawLine(tailX, tailY, width, height, paint);
-        canvas.drawCircle(width, height, floatRadius / 28.0f, paint);
+        canvas.drawLine(tailX, tailY, centerX, centerY, paint);
+        canvas.drawCircle(centerX, centerY, floatRadius / 28.0f, paint);
     }
 }

@@ -135,16 +135,16 @@ public final class ClockVariantSettings {
     }
 
     // Scales the diameter by the size percentage; an even result is made odd by stepping down one.
-    public int toOddDiameter(int i) {
-        // Both branches use the same formula: i 102, size 50 gives 100 * 50 / 100 = 50, which
-        // becomes 49. An i below 2 gives a negative result.
+    public int toOddDiameter(int diameter) {
+        // Both branches use the same formula: diameter 102, size 50 gives 100 * 50 / 100 = 50, which
+        // becomes 49. A diameter below 2 gives a negative result.
         switch (variant) {
             case 0: {
-                int scaled = (i - 2) * size / 100;
+                int scaled = (diameter - 2) * size / 100;
                 return (scaled & 1) == 0 ? scaled - 1 : scaled;
             }
             default: {
-                int scaled = (i - 2) * size / 100;
+                int scaled = (diameter - 2) * size / 100;
                 return (scaled & 1) == 0 ? scaled - 1 : scaled;
             }
         }

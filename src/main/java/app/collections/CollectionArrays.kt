@@ -6,14 +6,14 @@ internal fun toArray(collection: Collection<*>): Array<Any?> {
     // for the array length.
     val size = collection.size
     // The labelled do-while(false) lets both empty checks break out to the shared empty array.
-    etEmpty@ do {
+    empty@ do {
         if (size == 0)
-            break@etEmpty
+            break@empty
 
         val iterator = collection.iterator()
         // A non-zero size with an empty iterator also gives the empty array.
         if (!iterator.hasNext())
-            break@etEmpty
+            break@empty
 
         var result = arrayOfNulls<Any>(size)
         var i = 0
@@ -28,8 +28,8 @@ internal fun toArray(collection: Collection<*>): Array<Any?> {
                 // Grows by about 1.5x: i = 10 gives (31 ushr 1) = 15. If i * 3 + 1 overflows, ushr
                 // keeps it non-negative, but it can be no bigger than i, so the size is clamped to
                 // Integer.MAX_VALUE - 2, and OutOfMemoryError is thrown once already there.
-                val string = (i * 3 + 1).ushr(1)
-                val newSize = if ((i * 3 + 1).ushr(1) > i) string else if (i < Integer.MAX_VALUE - 2) Integer.MAX_VALUE - 2 else throw OutOfMemoryError()
+                val grownSize = (i * 3 + 1).ushr(1)
+                val newSize = if ((i * 3 + 1).ushr(1) > i) grownSize else if (i < Integer.MAX_VALUE - 2) Integer.MAX_VALUE - 2 else throw OutOfMemoryError()
 
                 result = result.copyOf(newSize)
 
@@ -64,8 +64,8 @@ internal fun toArrayInto(collection: Collection<*>, array: Array<Any?>): Array<A
                     if(!iterator.hasNext())
                         return destArr
 
-                    val string = (i * 3 + 1).ushr(1)
-                    val newSize = if(string > i) string else if(i < Integer.MAX_VALUE - 2) Integer.MAX_VALUE - 2 else throw OutOfMemoryError()
+                    val grownSize = (i * 3 + 1).ushr(1)
+                    val newSize = if(grownSize > i) grownSize else if(i < Integer.MAX_VALUE - 2) Integer.MAX_VALUE - 2 else throw OutOfMemoryError()
 
                     destArr = destArr.copyOf(newSize)
                 } else if (!iterator.hasNext()) {

@@ -124,9 +124,9 @@ class DetailTest {
         assertEquals(2, activity.supportFragmentManager.findFragmentByTag("ClockPreviewFragment")!!
             .requireArguments().getParcelable<ClockData>("data")!!.id)
 
-        detail.returnToMainPending = true
+        detail.liveWallpaperPending = true
         AdNavigationCallback(detail).onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError(0, "x"))
-        assertFalse(detail.returnToMainPending)
+        assertFalse(detail.liveWallpaperPending)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.action)
         assertEquals(ClockWallpaperService::class.java.name,

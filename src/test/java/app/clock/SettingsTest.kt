@@ -74,8 +74,8 @@ class SettingsTest {
 
         back()
         assertFalse(detail.isHidden)
-        assertFalse(detail.primaryClockView!!.isSecondArrow)
-        assertEquals(40, detail.primaryClockView!!.size)
+        assertFalse(detail.clock1Settings!!.isSecondArrow)
+        assertEquals(40, detail.clock1Settings!!.size)
     }
 
     @Test
