@@ -2,16 +2,15 @@
 // the app's merged code calls.
 package clients;
 
+import android.util.Log;
+
 import java.util.concurrent.Callable;
 
 import app.clock.CompletionCallback;
-import logs.LogSink;
 import responses.Response;
 import tasks.CompletionSource;
 
 public final class Client {
-    public static final LogSink LOG = new LogSink("TransportClient");
-
     private Client() {
     }
 
@@ -25,7 +24,7 @@ public final class Client {
         } catch (Exception e) {
             failure = e;
         }
-        LOG.d("request done");
+        Log.d("TransportClient", "request done");
         new CompletionCallback(result, response).onComplete(failure);
         return result;
     }

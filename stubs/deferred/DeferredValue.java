@@ -3,7 +3,6 @@
 package deferred;
 
 import app.clock.CompletionCallback;
-import runtime.Counters;
 
 /** A value given later: handlers wait for it, in the order they came. */
 public final class DeferredValue {
@@ -36,7 +35,6 @@ public final class DeferredValue {
             waiting = handler;
             handler = null;
         }
-        Counters.count++;
         if (waiting != null) {
             waiting.handle(value);
         }

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.clock.CompletionCallback;
-import encoding.PayloadFormat;
 import transport.DestinationContext;
 
 /** The event store: destinations (transport_contexts) and the events queued for them. */
@@ -16,8 +15,6 @@ public final class EventDatabase extends SQLiteOpenHelper {
     public interface DbFunction {
         Object apply(Object database);
     }
-
-    public static final PayloadFormat DEFAULT_FORMAT = new PayloadFormat("proto");
 
     public EventDatabase(Context context, String name) {
         super(context, name, null, 1);

@@ -48,7 +48,6 @@ import java.util.Objects;
  * per-clock preference keys every handler reads and writes.
  */
 public final class ClockSettingsFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
-    public static final int DEFAULT_CLOCK_ID = 0;
     /**
      * Valid values are 1 to 4. Any other value makes every handler return without writing, and
      * initViews fills in no settings.

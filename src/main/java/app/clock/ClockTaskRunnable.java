@@ -40,7 +40,6 @@ public final class ClockTaskRunnable implements Runnable {
     public final void run() {
             switch (this.kind) {
             case 0: {
-            int DEFAULT_MODE = DetailFragment.DEFAULT_MODE;
             DetailFragment fragment = (DetailFragment)this.target;
            
             Calendar calendar = Calendar.getInstance();
@@ -214,7 +213,6 @@ public final class ClockTaskRunnable implements Runnable {
         // InstallationsClient constructor.
         default: {
             InstallationsClient client = (InstallationsClient)this.target;
-            Object registrationLock = InstallationsClient.lock;
             InstallationEntry entry;
             // The static lock stops threads in this process from interleaving. The file lock
             // inside does the same across processes. Together they keep the read, check and write

@@ -11,13 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.dhanyaa.clockapp.R;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 
-import clients.Client;
 import deferred.DeferredValue;
 import deferred.ValueProvider;
-import encoding.PayloadFormat;
-import logs.LogSink;
 import responses.Response;
-import runtime.Counters;
 import storage.EventDatabase;
 import tasks.CompletionSource;
 import transport.DestinationContext;
@@ -75,7 +71,6 @@ public final class CompletionCallback implements EventDatabase.DbFunction, Defer
         // second is skipped.
         DeferredValue.Handler firstHandler = (DeferredValue.Handler) this.first;
         DeferredValue.Handler secondHandler = (DeferredValue.Handler) this.second;
-        int count = Counters.count;
         firstHandler.handle(provider);
         secondHandler.handle(provider);
     }
@@ -83,7 +78,6 @@ public final class CompletionCallback implements EventDatabase.DbFunction, Defer
     public void onComplete(Exception e) {
         CompletionSource source = (CompletionSource) this.first;
         Response response = (Response) this.second;
-        LogSink log = Client.LOG;
         // The task completes exactly once: with the exception when e is non-null, otherwise with
         // the response.
         if (e != null) {
@@ -98,8 +92,6 @@ public final class CompletionCallback implements EventDatabase.DbFunction, Defer
         EventDatabase eventDatabase = (EventDatabase) this.first;
         DestinationContext destination = (DestinationContext) this.second;
         SQLiteDatabase database = (SQLiteDatabase) param;
-        PayloadFormat format = EventDatabase.DEFAULT_FORMAT;
-        
         Boolean result;
         Long contextId = eventDatabase.getContextId(database, destination);
         // With no stored context for the destination there can be no events for it, so false is

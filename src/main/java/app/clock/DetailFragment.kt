@@ -246,8 +246,4 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                 }
             })
     }
-
-    companion object {
-        const val DEFAULT_MODE = 0
-    }
 }

@@ -12,8 +12,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int DEFAULT_CLOCK_ID = ClockSettingsFragment.DEFAULT_CLOCK_ID;
-        
         dialog.dismiss();
     }
 }

@@ -24,34 +24,26 @@ public final class RenameClockListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-
-
-            int DEFAULT_CLOCK_ID = ClockSettingsFragment.DEFAULT_CLOCK_ID;
-            
-            ClockSettingsFragment this$0 = this.owner;
-            TextInputEditText nameInput = this.nameInput;
-            AlertDialog dialog = this.dialog;
-
             // clockId 1 to 4 picks the CLOCKn_NAME preference key. For any other id nothing is
             // saved, but the label below is still updated.
-            switch(this$0.clockId) {
+            switch(owner.clockId) {
                 case 1:
                     // The name is trimmed before saving, so "  Work " is stored as "Work".
-                    this$0.getPrefs().setString("CLOCK1_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
+                    owner.getPrefs().setString("CLOCK1_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
                     break;
                 case 2:
-                    this$0.getPrefs().setString("CLOCK2_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
+                    owner.getPrefs().setString("CLOCK2_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
                     break;
                 case 3:
-                    this$0.getPrefs().setString("CLOCK3_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
+                    owner.getPrefs().setString("CLOCK3_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
                     break;
                 case 4:
-                    this$0.getPrefs().setString("CLOCK4_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
+                    owner.getPrefs().setString("CLOCK4_NAME", StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
             }
 
             // The label shows the same trimmed text that was saved, so screen and preferences
             // agree.
-            View root = this$0.getView();
+            View root = owner.getView();
             ((AppCompatTextView)(root == null ? null : root.findViewById(R.id.tvName))).setText(StringsKt.trim((CharSequence) String.valueOf(nameInput.getText())).toString());
             // The dialog is closed only after the name has been saved and the label updated.
             dialog.dismiss();
