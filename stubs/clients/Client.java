@@ -4,19 +4,21 @@ package clients;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.concurrent.Callable;
 
 import app.clock.CompletionCallback;
 import responses.Response;
-import tasks.CompletionSource;
 
 public final class Client {
     private Client() {
     }
 
     /** Sends one request; the result completes with its response, or with what it threw. */
-    public static CompletionSource send(Callable<Response> request) {
-        CompletionSource result = new CompletionSource();
+    public static Task<Response> send(Callable<Response> request) {
+        TaskCompletionSource<Response> result = new TaskCompletionSource<>();
         Response response = null;
         Exception failure = null;
         try {
@@ -26,6 +28,6 @@ public final class Client {
         }
         Log.d("TransportClient", "request done");
         new CompletionCallback(result, response).onComplete(failure);
-        return result;
+        return result.getTask();
     }
 }

@@ -2,19 +2,20 @@
 // the app's merged code calls.
 package deferred;
 
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
 import app.clock.CompletionCallback;
 
 /** A value given later: handlers wait for it, in the order they came. */
-public final class DeferredValue {
-    public interface Handler {
-        void handle(ValueProvider provider);
-    }
+public final class DeferredValue<T> implements Deferred<T> {
+    private DeferredHandler<T> handler;
+    private Provider<T> provider;
 
-    private Handler handler;
-    private ValueProvider provider;
-
-    public void whenAvailable(Handler next) {
-        ValueProvider ready;
+    @Override
+    @SuppressWarnings("unchecked")
+    public void whenAvailable(DeferredHandler<T> next) {
+        Provider<T> ready;
         synchronized (this) {
             ready = provider;
             if (ready == null) {
@@ -25,8 +26,8 @@ public final class DeferredValue {
         next.handle(ready);
     }
 
-    public void provide(ValueProvider value) {
-        Handler waiting;
+    public void provide(Provider<T> value) {
+        DeferredHandler<T> waiting;
         synchronized (this) {
             if (provider != null) {
                 throw new IllegalStateException("provide() can be called only once.");

@@ -2,7 +2,11 @@
 // the app's merged code calls.
 package installations;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.local.PersistedInstallation;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,51 +14,48 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 import app.clock.ClockTaskRunnable;
-import persistence.InstallationEntry;
-import persistence.InstallationStore;
-import tasks.CompletionSource;
 
 public final class InstallationsClient {
     public static final Object lock = new Object();
 
     public final FirebaseApp app;
-    public final InstallationStore store;
+    public final PersistedInstallation store;
     public final Executor executor;
-    private final List<CompletionSource> pending = new ArrayList<>();
+    private final List<TaskCompletionSource<String>> pending = new ArrayList<>();
 
     public InstallationsClient(FirebaseApp app, Executor executor) {
         this.app = app;
-        this.store = new InstallationStore(app.getApplicationContext());
+        this.store = new PersistedInstallation(app);
         this.executor = executor;
     }
 
     /** The installation id, created and stored on the first call. */
-    public CompletionSource getId() {
-        CompletionSource id = new CompletionSource();
+    public Task<String> getId() {
+        TaskCompletionSource<String> id = new TaskCompletionSource<>();
         synchronized (pending) {
             pending.add(id);
         }
         executor.execute(new ClockTaskRunnable(this));
-        return id;
+        return id.getTask();
     }
 
     /** A new random id. */
-    public String createFid(InstallationEntry entry) {
+    public String createFid(PersistedInstallationEntry entry) {
         return UUID.randomUUID().toString();
     }
 
     /** Hands the stored id to every caller still waiting for it. */
-    public void onEntryUpdated(InstallationEntry entry) {
-        if (entry.getFid() == null) {
+    public void onEntryUpdated(PersistedInstallationEntry entry) {
+        if (entry.getFirebaseInstallationId() == null) {
             return;
         }
-        List<CompletionSource> waiting;
+        List<TaskCompletionSource<String>> waiting;
         synchronized (pending) {
             waiting = new ArrayList<>(pending);
             pending.clear();
         }
-        for (CompletionSource id : waiting) {
-            id.setResult(entry.getFid());
+        for (TaskCompletionSource<String> id : waiting) {
+            id.setResult(entry.getFirebaseInstallationId());
         }
     }
 }

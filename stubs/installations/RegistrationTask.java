@@ -17,7 +17,7 @@ public final class RegistrationTask implements Runnable {
 
     @Override
     public void run() {
-        Log.i("Installations", "no installations server here: " + client.store.readEntry().getFid()
+        Log.i("Installations", "no installations server here: " + client.store.readPersistedInstallationEntryValue().getFirebaseInstallationId()
                 + " stays unregistered (forceRefresh=" + forceRefresh + ")");
     }
 }

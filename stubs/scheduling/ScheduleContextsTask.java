@@ -4,7 +4,8 @@ package scheduling;
 
 import android.database.Cursor;
 
-import transport.DestinationContext;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
 public final class ScheduleContextsTask implements Runnable {
     private final ContextScheduler scheduler;
@@ -18,7 +19,8 @@ public final class ScheduleContextsTask implements Runnable {
         try (Cursor cursor = scheduler.guard.getDatabase().rawQuery(
                 "SELECT backend_name, priority FROM transport_contexts", null)) {
             while (cursor.moveToNext()) {
-                scheduler.callback.accept(new DestinationContext(cursor.getString(0), cursor.getInt(1)));
+                scheduler.callback.accept(TransportContext.builder().setBackendName(cursor.getString(0))
+                        .setPriority(PriorityMapping.valueOf(cursor.getInt(1))).build());
             }
         }
     }

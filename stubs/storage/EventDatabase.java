@@ -7,8 +7,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+
 import app.clock.CompletionCallback;
-import transport.DestinationContext;
 
 /** The event store: destinations (transport_contexts) and the events queued for them. */
 public final class EventDatabase extends SQLiteOpenHelper {
@@ -37,9 +39,9 @@ public final class EventDatabase extends SQLiteOpenHelper {
     }
 
     /** The stored id of the destination, or null when it has none. */
-    public Long getContextId(SQLiteDatabase db, DestinationContext destination) {
+    public Long getContextId(SQLiteDatabase db, TransportContext destination) {
         try (Cursor cursor = db.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?",
-                new String[]{destination.backendName, String.valueOf(destination.priority)})) {
+                new String[]{destination.getBackendName(), String.valueOf(PriorityMapping.toInt(destination.getPriority()))})) {
             return cursor.moveToNext() ? cursor.getLong(0) : null;
         }
     }
@@ -57,7 +59,7 @@ public final class EventDatabase extends SQLiteOpenHelper {
     }
 
     /** Whether any event waits for the destination. */
-    public boolean hasPendingEventsFor(DestinationContext destination) {
+    public boolean hasPendingEventsFor(TransportContext destination) {
         return (Boolean) new CompletionCallback(this, destination).apply(getDatabase());
     }
 }

@@ -14,14 +14,13 @@ import app.clock2.ClockFaceRenderer2;
 import app.clock2.ClockRenderer;
 
 import com.dhanyaa.clockapp.R;
+import com.google.firebase.installations.local.PersistedInstallation;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 import concurrency.ProcessLock;
 import installations.InstallationsClient;
 import installations.RegistrationTask;
 import model.ClockData;
-import persistence.InstallationEntry;
-import persistence.InstallationEntryValue;
-import persistence.InstallationStore;
 import scheduling.ContextScheduler;
 import scheduling.ScheduleContextsTask;
 
@@ -213,7 +212,7 @@ public final class ClockTaskRunnable implements Runnable {
         // InstallationsClient constructor.
         default: {
             InstallationsClient client = (InstallationsClient)this.target;
-            InstallationEntry entry;
+            PersistedInstallationEntry entry;
             // The static lock stops threads in this process from interleaving. The file lock
             // inside does the same across processes. Together they keep the read, check and write
             // of the entry as one step.
@@ -222,19 +221,19 @@ public final class ClockTaskRunnable implements Runnable {
                 // Create and store a new id under a cross-process file lock when the entry has none
                 ProcessLock fileLock = ProcessLock.acquire(app.getApplicationContext(), "generatefid.lock");
                 try {
-                    entry = client.store.readEntry();
+                    entry = client.store.readPersistedInstallationEntryValue();
                     // An id is only created for an entry that has none, so repeated runs keep the
                     // stored id.
                     if (entry.isNotGenerated()) {
                         String fid = client.createFid(entry);
-                        InstallationStore store = client.store;
-                        InstallationEntryValue.Builder builder = (InstallationEntryValue.Builder) entry.toBuilder();
-                        builder.fid = fid;
+                        PersistedInstallation store = client.store;
+                        PersistedInstallationEntry.Builder builder = entry.toBuilder();
+                        builder.setFirebaseInstallationId(fid);
                         // A newly created id is stored as UNREGISTERED, so the registration task
                         // queued below has work to do.
-                        builder.setStatus(InstallationStore.Status.UNREGISTERED);
+                        builder.setRegistrationStatus(PersistedInstallation.RegistrationStatus.UNREGISTERED);
                         entry = builder.build();
-                        store.writeEntry(entry);
+                        store.insertOrUpdatePersistedInstallationEntry(entry);
                     }
                 } finally {
                     // acquire may return null. In that case the entry was read and written without

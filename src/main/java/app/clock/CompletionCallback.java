@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dhanyaa.clockapp.R;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
-import deferred.DeferredValue;
-import deferred.ValueProvider;
 import responses.Response;
 import storage.EventDatabase;
-import tasks.CompletionSource;
-import transport.DestinationContext;
 
-public final class CompletionCallback implements EventDatabase.DbFunction, DeferredValue.Handler, ColorPickerClickListener {
+public final class CompletionCallback implements EventDatabase.DbFunction, Deferred.DeferredHandler, ColorPickerClickListener {
     /**
      * What first and second hold depends on the constructor used. Each method casts them for one
      * pairing, so calling a method meant for a different pairing throws ClassCastException.
@@ -31,17 +31,17 @@ public final class CompletionCallback implements EventDatabase.DbFunction, Defer
         this.second = second;
     }
 
-    public CompletionCallback(CompletionSource first, Response second) {
+    public CompletionCallback(TaskCompletionSource first, Response second) {
         this.first = first;
         this.second = second;
     }
 
-    public CompletionCallback(DeferredValue.Handler first, DeferredValue.Handler second) {
+    public CompletionCallback(Deferred.DeferredHandler first, Deferred.DeferredHandler second) {
         this.first = first;
         this.second = second;
     }
 
-    public CompletionCallback(EventDatabase first, DestinationContext second) {
+    public CompletionCallback(EventDatabase first, TransportContext second) {
         this.first = first;
         this.second = second;
     }
@@ -66,17 +66,17 @@ public final class CompletionCallback implements EventDatabase.DbFunction, Defer
     }
 
     @Override
-    public void handle(ValueProvider provider) {
+    public void handle(Provider provider) {
         // Both handlers get the same provider, first then second. If the first one throws, the
         // second is skipped.
-        DeferredValue.Handler firstHandler = (DeferredValue.Handler) this.first;
-        DeferredValue.Handler secondHandler = (DeferredValue.Handler) this.second;
+        Deferred.DeferredHandler firstHandler = (Deferred.DeferredHandler) this.first;
+        Deferred.DeferredHandler secondHandler = (Deferred.DeferredHandler) this.second;
         firstHandler.handle(provider);
         secondHandler.handle(provider);
     }
 
     public void onComplete(Exception e) {
-        CompletionSource source = (CompletionSource) this.first;
+        TaskCompletionSource source = (TaskCompletionSource) this.first;
         Response response = (Response) this.second;
         // The task completes exactly once: with the exception when e is non-null, otherwise with
         // the response.
@@ -90,7 +90,7 @@ public final class CompletionCallback implements EventDatabase.DbFunction, Defer
     @Override
     public Object apply(Object param) {
         EventDatabase eventDatabase = (EventDatabase) this.first;
-        DestinationContext destination = (DestinationContext) this.second;
+        TransportContext destination = (TransportContext) this.second;
         SQLiteDatabase database = (SQLiteDatabase) param;
         Boolean result;
         Long contextId = eventDatabase.getContextId(database, destination);

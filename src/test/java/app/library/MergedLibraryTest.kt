@@ -3,10 +3,13 @@ package app.library
 import android.content.ContentValues
 import app.clock.ClockTaskRunnable
 import clients.Client
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.google.firebase.inject.Provider
+import com.google.firebase.installations.local.PersistedInstallation
 import deferred.DeferredValue
-import deferred.ValueProvider
 import installations.InstallationsClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,11 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import persistence.InstallationStore
 import responses.Response
 import scheduling.ContextScheduler
 import storage.EventDatabase
-import transport.DestinationContext
 import java.io.IOException
 
 /** The library code that the app's build merged into its classes, on real input. */
@@ -39,6 +40,9 @@ class MergedLibraryTest {
         return db
     }
 
+    private fun transportContext(name: String, priority: Int) =
+        TransportContext.builder().setBackendName(name).setPriority(PriorityMapping.valueOf(priority)).build()
+
     @Test
     fun installationIdIsCreatedOnceStoredAndKept() {
         val options = FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("p").build()
@@ -47,37 +51,37 @@ class MergedLibraryTest {
         val first = client.getId()
         val id = first.result as String
         assertTrue(first.isComplete)
-        val stored = InstallationStore(context).readEntry()
-        assertEquals(id, stored.fid)
-        assertEquals(InstallationStore.Status.UNREGISTERED, stored.status)
+        val stored = PersistedInstallation(app).readPersistedInstallationEntryValue()
+        assertEquals(id, stored.firebaseInstallationId)
+        assertEquals(PersistedInstallation.RegistrationStatus.UNREGISTERED, stored.registrationStatus)
 
         // A second run, as ClockTaskRunnable kind 2, keeps the stored id.
         val second = client.getId()
         ClockTaskRunnable(client).run()
         assertEquals(id, second.result)
-        assertEquals(id, InstallationStore(context).readEntry().fid)
+        assertEquals(id, PersistedInstallation(app).readPersistedInstallationEntryValue().firebaseInstallationId)
     }
 
     @Test
     fun schedulerHandsOverEachStoredDestination() {
         val seen = mutableListOf<String>()
-        ContextScheduler(events(), Runnable::run) { seen.add("${it.backendName}/${it.priority}") }.ensureContextsScheduled()
+        ContextScheduler(events(), Runnable::run) { seen.add("${it.backendName}/${PriorityMapping.toInt(it.priority)}") }.ensureContextsScheduled()
         assertEquals(listOf("cct/0", "cct/1"), seen)
     }
 
     @Test
     fun eventStoreTellsWhichDestinationsHaveEvents() {
         val db = events()
-        assertTrue(db.hasPendingEventsFor(DestinationContext("cct", 0)))
-        assertFalse(db.hasPendingEventsFor(DestinationContext("cct", 1)))
-        assertFalse(db.hasPendingEventsFor(DestinationContext("other", 0)))
+        assertTrue(db.hasPendingEventsFor(transportContext("cct", 0)))
+        assertFalse(db.hasPendingEventsFor(transportContext("cct", 1)))
+        assertFalse(db.hasPendingEventsFor(transportContext("other", 0)))
     }
 
     @Test
     fun deferredValueHandsTheProviderToBothHandlersInOrder() {
         val calls = mutableListOf<String>()
-        val value = DeferredValue()
-        val provider = ValueProvider { "v" }
+        val value = DeferredValue<String>()
+        val provider = Provider { "v" }
         value.whenAvailable { calls.add("first " + it.get()) }
         value.whenAvailable { calls.add("second " + it.get()) }
         assertTrue(calls.isEmpty())
@@ -97,6 +101,6 @@ class MergedLibraryTest {
         val failure = IOException("offline")
         val failed = Client.send { throw failure }
         assertSame(failure, failed.exception)
-        assertNull(failed.result)
+        assertFalse(failed.isSuccessful)
     }
 }
