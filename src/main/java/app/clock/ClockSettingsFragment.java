@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,12 +85,11 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             // font_index carries no clock prefix, so resetting any one clock resets the font for
             // all of them.
             editor.putInt("font_index", 0);
-            editor.putInt("CLOCK1_SHOW_GRADIENT_COLOR1", -1);
-            editor.putInt("CLOCK1_SHOW_GRADIENT_COLOR2", -1);
-            editor.putInt("CLOCK1_NAME_COLOR", -1);
-            editor.putInt("CLOCK1_COLOR_BACK", -1);
-            // As ARGB ints, -16777216 is opaque black and -1 is opaque white.
-            editor.putInt("CLOCK1_DIAL_BACK_COLOR", -16777216);
+            editor.putInt("CLOCK1_SHOW_GRADIENT_COLOR1", Color.WHITE);
+            editor.putInt("CLOCK1_SHOW_GRADIENT_COLOR2", Color.WHITE);
+            editor.putInt("CLOCK1_NAME_COLOR", Color.WHITE);
+            editor.putInt("CLOCK1_COLOR_BACK", Color.WHITE);
+            editor.putInt("CLOCK1_DIAL_BACK_COLOR", Color.BLACK);
             editor.putInt("CLOCK1_SIZE", 95);
             editor.putInt("CLOCK1_DX_NUM", 0);
             editor.putInt("CLOCK1_DY_NUM", 0);
@@ -106,14 +107,14 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putBoolean("CLOCK2_SHOW_DIGITAL_CLOCK", true);
             editor.putBoolean("CLOCK2_SHOW_GRADIENT_COLOR", true);
             editor.putInt("font_index", 0);
-            editor.putInt("CLOCK2_DIAL_BACK_COLOR", -16777216);
+            editor.putInt("CLOCK2_DIAL_BACK_COLOR", Color.BLACK);
             // The mask keeps only the low 24 bits. For example, 65408 & 0xFFFFFF gives "#00FF80",
             // and parseColor turns that six-digit form into the opaque 0xFF00FF80.
             String gradientColor1 = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(65408 & 16777215)}, 1));
             editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR1", Color.parseColor(gradientColor1));
             // Same step: 16763694 formats as "#FFCB2E" and is stored as the opaque 0xFFFFCB2E.
             editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR2", Color.parseColor(String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(16763694 & 16777215)}, 1))));
-            editor.putInt("CLOCK2_COLOR_BACK", -16777216);
+            editor.putInt("CLOCK2_COLOR_BACK", Color.BLACK);
             editor.putInt("CLOCK2_SIZE", 95);
             editor.putInt("CLOCK2_DX_NUM", 0);
             editor.putInt("CLOCK2_DY_NUM", 0);
@@ -131,8 +132,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putBoolean("CLOCK3_SHOW_DIGITAL_CLOCK", true);
             editor.putBoolean("CLOCK3_TEXT_COLOR", false);
             editor.putInt("font_index", 0);
-            editor.putInt("CLOCK3_DIAL_BACK_COLOR", -16777216);
-            editor.putInt("CLOCK3_NAME_COLOR", -16777216);
+            editor.putInt("CLOCK3_DIAL_BACK_COLOR", Color.BLACK);
+            editor.putInt("CLOCK3_NAME_COLOR", Color.BLACK);
             editor.putInt("CLOCK3_SECOND_HAND_COLOR", 33023);
             editor.putInt("CLOCK3_COLOR_BACK", 33023);
             editor.putInt("CLOCK3_SIZE", 95);
@@ -150,11 +151,11 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putBoolean("CLOCK4_MINUTE_CIRCLE_LARGE", true);
             editor.putBoolean("CLOCK4_SHOW_15_MINUTE_INTERVAL", true);
             editor.putInt("font_index", 0);
-            editor.putInt("CLOCK4_SHOW_GRADIENT_COLOR1", -1);
-            editor.putInt("CLOCK4_SHOW_GRADIENT_COLOR2", -1);
-            editor.putInt("CLOCK4_COLOR_BACK", -1);
-            editor.putInt("CLOCK4_DIAL_BACK_COLOR", -16777216);
-            editor.putInt("CLOCK4_NAME_COLOR", -1);
+            editor.putInt("CLOCK4_SHOW_GRADIENT_COLOR1", Color.WHITE);
+            editor.putInt("CLOCK4_SHOW_GRADIENT_COLOR2", Color.WHITE);
+            editor.putInt("CLOCK4_COLOR_BACK", Color.WHITE);
+            editor.putInt("CLOCK4_DIAL_BACK_COLOR", Color.BLACK);
+            editor.putInt("CLOCK4_NAME_COLOR", Color.WHITE);
             editor.putInt("CLOCK4_SIZE", 95);
             editor.putInt("CLOCK4_DX_NUM", 0);
             editor.putInt("CLOCK4_DY_NUM", 0);
@@ -403,9 +404,9 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             String firstLetter = String.valueOf(str.charAt(0));
             // Style 1 is bold. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, covering the whole
             // one-character string.
-            StyleSpan styleSpan = new StyleSpan(1);
+            StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
             SpannableString spannableString = new SpannableString(firstLetter);
-            spannableString.setSpan(styleSpan, 0, spannableString.length(), 33);
+            spannableString.setSpan(styleSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             clockNameView.setText(spannableString);
         }
         int id = this.clockId;
@@ -415,11 +416,10 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             settings.load(getPrefs().sharedPreferences);
             View root = getView();
             View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
-            // 0 is VISIBLE and 8 is GONE.
-            groupCommon.setVisibility(0);
+            groupCommon.setVisibility(View.VISIBLE);
             root = getView();
             View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
-            groupGradient.setVisibility(0);
+            groupGradient.setVisibility(View.VISIBLE);
             root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.isShowDate());
             root = getView();
@@ -462,15 +462,15 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             settings.load(getPrefs().sharedPreferences);
             View root = getView();
             View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
-            groupCommon.setVisibility(0);
+            groupCommon.setVisibility(View.VISIBLE);
             root = getView();
             View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
-            groupGradient.setVisibility(0);
+            groupGradient.setVisibility(View.VISIBLE);
             root = getView();
             View textColor = root == null ? null : root.findViewById(R.id.tvTextColor);
             // Clock 2 hides the text color swatch. Its tint below is still read from
             // CLOCK2_NAME_COLOR, with 0 when the key is absent.
-            textColor.setVisibility(8);
+            textColor.setVisibility(View.GONE);
             root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.showDate);
             root = getView();
@@ -504,11 +504,11 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             settings.load(getPrefs().sharedPreferences);
             View root = getView();
             View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
-            groupCommon.setVisibility(0);
+            groupCommon.setVisibility(View.VISIBLE);
             root = getView();
             View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
             // Clock 3 hides the gradient group and never sets the gradient checkbox.
-            groupGradient.setVisibility(8);
+            groupGradient.setVisibility(View.GONE);
             root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.showDate);
             root = getView();
@@ -534,10 +534,10 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             settings.load(getPrefs().sharedPreferences);
             View root = getView();
             View groupCommon = root == null ? null : root.findViewById(R.id.groupCommon);
-            groupCommon.setVisibility(0);
+            groupCommon.setVisibility(View.VISIBLE);
             root = getView();
             View groupGradient = root == null ? null : root.findViewById(R.id.groupGradient);
-            groupGradient.setVisibility(0);
+            groupGradient.setVisibility(View.VISIBLE);
             root = getView();
             ((AppCompatCheckBox) (root == null ? null : root.findViewById(R.id.chbShowDate))).setChecked(settings.isShowDate());
             root = getView();

@@ -275,7 +275,7 @@ public final class ClockFaceLegacyRenderer {
 
         // Field 13 is Calendar.SECOND. For example, 15 seconds gives 90 degrees, pointing to 3
         // o'clock.
-        float secondAngle = calendar.get(13) * 6 * 0.017453292F;
+        float secondAngle = calendar.get(Calendar.SECOND) * 6 * 0.017453292F;
         float secondHandX = pointX(secondAngle, 0.9f * radius, centerX);
         float secondHandY = pointY(secondAngle, 0.9f * radius, centerY);
         float secondWidth = (float) (radius / 50.0f);

@@ -314,7 +314,7 @@ public final class ClockFaceRenderer {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(-65536);
+        paint.setColor(Color.RED);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.FILL);
         Rect source = new Rect(0, 0, size, size);
@@ -346,7 +346,7 @@ public final class ClockFaceRenderer {
 
         // Field 13 is Calendar.SECOND. For example, 45 seconds gives 270 degrees, pointing to 9
         // o'clock.
-        float secondAngle = calendar.get(13) * 6 * 0.017453292F;
+        float secondAngle = calendar.get(Calendar.SECOND) * 6 * 0.017453292F;
         float secondHandX = pointX(secondAngle, 0.9f * radius, centerX);
         float secondHandY = pointY(secondAngle, 0.9f * radius, centerY);
         float secondWidth = radius / 50.0f;

@@ -228,7 +228,7 @@ public final class ClockFaceRenderer2 {
                 // A marker longer than two characters is replaced with AM or PM, chosen by field
                 // 11, the hour of day.
                 if (amOrPm.length() > 2) {
-                    if (now.get(11) < 12) {
+                    if (now.get(Calendar.HOUR_OF_DAY) < 12) {
                         amOrPm = "AM";
                     } else {
                         amOrPm = "PM";
@@ -250,13 +250,13 @@ public final class ClockFaceRenderer2 {
         float minuteHandLength = radius * 0.75f;
         float hourHandWidth = 0.07f * radius;
         float minuteHandWidth = 0.055f * radius;
-        float hourOfDay = (float) now.get(11);
+        float hourOfDay = (float) now.get(Calendar.HOUR_OF_DAY);
         // Afternoon hours drop to 1-11 and 12 stays 12. Hour 0 stays 0, which is the same angle as
         // 12.
         if (hourOfDay > 12.0f) {
             hourOfDay -= 12.0f;
         }
-        float minuteOfHour = (float) now.get(12);
+        float minuteOfHour = (float) now.get(Calendar.MINUTE);
 
         paint.setColor(Color.BLACK);
         // Each hour is 30 degrees plus a share for the minutes: 3:30 gives (3 + 0.5) * 30 = 105

@@ -31,7 +31,7 @@ public final class ClockRenderer {
         float center = bitmap.getHeight() / 2;
         int centerPx = bitmap.getHeight() / 2;
         // Clearing to transparent stops hands from an earlier frame from showing through.
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
         Paint textPaint = new Paint();
         textPaint.setAntiAlias(true);
@@ -170,11 +170,11 @@ public final class ClockRenderer {
             textPaint.setShadowLayer(5.0f, thinStroke, thinStroke, Color.argb(80, 0, 0, 0));
         }
         // Hour and minute hands
-        float hour = (float) calendar.get(10);
+        float hour = (float) calendar.get(Calendar.HOUR);
         if (hour > 12.0f) {
             hour -= 12.0f;
         }
-        float minutes = (float) calendar.get(12);
+        float minutes = (float) calendar.get(Calendar.MINUTE);
         // Example: 3:30 gives (0.5 + 3) * 30 = 105 degrees.
         float hourAngle = (minutes / 60.0f + hour) * 360.0f / 12.0f * 0.017453292f;
         float hourLength = floatRadius * 0.6f;
@@ -247,7 +247,7 @@ public final class ClockRenderer {
             paint.setShadowLayer(5.0f, shadowOffset, shadowOffset, Color.argb(80, 0, 0, 0));
         }
         // Field 13 is the second; 6 degrees per second, in radians.
-        float secondAngle = calendar.get(13) * 6.0f * 0.017453292f;
+        float secondAngle = calendar.get(Calendar.SECOND) * 6.0f * 0.017453292f;
         float handLength = floatRadius * 0.9f;
         float tipX = pointX(secondAngle, handLength, centerX);
         float tipY = pointY(secondAngle, handLength, centerY);
