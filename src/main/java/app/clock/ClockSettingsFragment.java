@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.FragmentManager;
 
 import app.clock2.AnalogClockSettings;
 import app.clock2.ClockPrefs;
@@ -162,8 +161,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putString("CLOCK4_NAME", "Analog");
             editor.apply();
         }
-        FragmentManager fragmentManager = getParentFragmentManager();
-        fragmentManager.popBackStack();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override
@@ -376,8 +374,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
         if (interstitialAd != null) {
             // The reset runs once the ad has been shown.
             interstitialAd.setFullScreenContentCallback(new ResetAfterAdCallback(this));
-            InterstitialAd interstitialAd2 = this.interstitialAd;
-            interstitialAd2.show(requireActivity());
+            interstitialAd.show(requireActivity());
             return;
         }
         resetToDefaults();
@@ -390,18 +387,16 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
         Bundle bundle = getArguments();
         if (bundle != null) {
             this.clockId = bundle.getInt("CLOCK_ID");
-            String string = bundle.getString("CLOCK_NAME", "");
-            this.clockName = string;
+            this.clockName = bundle.getString("CLOCK_NAME", "");
             View root = getView();
             AppCompatTextView clockNameView = (AppCompatTextView) (root == null ? null : root.findViewById(R.id.tvClockName));
-            String str = this.clockName;
             // The arguments must carry a non-empty CLOCK_NAME. A missing one defaults to "" and
             // throws here.
-            if (str.length() == 0) {
+            if (this.clockName.length() == 0) {
                 throw new NoSuchElementException("Char sequence is empty.");
             }
             // Only the first letter of the name is shown, in bold.
-            String firstLetter = String.valueOf(str.charAt(0));
+            String firstLetter = String.valueOf(this.clockName.charAt(0));
             // Style 1 is bold. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, covering the whole
             // one-character string.
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
@@ -588,10 +583,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
                 .build();
         this.adLoader = builtLoader;
         AdRequest request = new AdRequest.Builder().build();
-        AdLoader loader = this.adLoader;
-        int count = this.adRequestLimit;
         // A failed load only reaches adFailedListener. The screen works without native ads.
-        loader.loadAds(request, count);
+        this.adLoader.loadAds(request, this.adRequestLimit);
         // Listeners are attached only after the controls were filled in. Otherwise the setChecked
         // and setProgress calls above would write the loaded values straight back to preferences.
         View root = getView();
@@ -671,8 +664,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
 
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                InterstitialAd loadedAd = ad;
-                ClockSettingsFragment.this.interstitialAd = loadedAd;
+                ClockSettingsFragment.this.interstitialAd = ad;
             }
         });
     }

@@ -147,8 +147,7 @@ public final class ClockFaceLegacyRenderer {
                         month = month.substring(0, 3);
                     }
 
-                    String monthName = month;
-                    canvas.drawText(monthName, 0.3f * radius + centerX, centerY - (paint.descent() / 2.0f + paint.ascent()) / 2.0f, paint);
+                    canvas.drawText(month, 0.3f * radius + centerX, centerY - (paint.descent() / 2.0f + paint.ascent()) / 2.0f, paint);
                 }
 
                 if (settings.showDigitalClock) {
@@ -202,8 +201,7 @@ public final class ClockFaceLegacyRenderer {
                 paint.setStrokeWidth(hourWidth);
                 canvas.drawLine(hourHandToX, hourHandToY, centerX, centerY, paint);
 
-                float angleMin = minuteValue;
-                float degrees = angleMin * 6.0F;
+                float degrees = minuteValue * 6.0F;
                 float minuteAngle = degrees * 0.017453292F;
 
                 float minuteHandX = pointX(minuteAngle, 0.85f * radius, centerX);

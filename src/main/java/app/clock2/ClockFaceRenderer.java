@@ -80,20 +80,16 @@ public final class ClockFaceRenderer {
             float rimX = pointX(angle, radius, centerX);
             float rimY = pointY(angle, radius, centerY);
 
-
-            float shortTickWidth = tickWidthShort;
-            float longTickRadius = tickWidthLong;
-
             float minuteInHour = i % 5;
             float tickToX, tickToY;
             if (minuteInHour == 0.0f) {
                 tickToX = pointX(angle, radiusShort, centerX);
                 tickToY = pointY(angle, radiusShort, centerY);
-                paint.setStrokeWidth(longTickRadius);
+                paint.setStrokeWidth(tickWidthLong);
             } else {
                 tickToX = pointX(angle, radiusLong, centerX);
                 tickToY = pointY(angle, radiusLong, centerY);
-                paint.setStrokeWidth(shortTickWidth);
+                paint.setStrokeWidth(tickWidthShort);
             }
             int variant = settings.variant;
             int clockIndex;
@@ -208,8 +204,7 @@ public final class ClockFaceRenderer {
                         month = month.substring(0, 3);
                     }
 
-                    String monthName = month;
-                    canvas.drawText(monthName, radius * 0.3f + centerX, centerY - (paint.descent() / 2.0f + paint.ascent()) / 2.0f, paint);
+                    canvas.drawText(month, radius * 0.3f + centerX, centerY - (paint.descent() / 2.0f + paint.ascent()) / 2.0f, paint);
                 }
 
                 if (settings.isShowDigitalClock()) {

@@ -123,7 +123,6 @@ public final class ClockFaceRenderer2 {
         // so each box shades symmetrically.
         Shader boxShader = new LinearGradient(0.0f, dateRect.top, 0.0f, center, Color.rgb(0xF5, 0xF5, 0xF5), Color.rgb(
                 0xFF, 0xFF, 0xFF), Shader.TileMode.MIRROR);
-        Math.max(1.0f, smallDot);
         // setColor also sets alpha, so setAlpha must follow it. The outlines and the date texts
         // below all use this color at alpha 192.
         paint.setColor(prefs.textColor ? Color.rgb(96, 96, 96) : prefs.secondHandColor);
@@ -179,32 +178,30 @@ public final class ClockFaceRenderer2 {
             // 10 instead of radius / 12.
             String weekString = new SimpleDateFormat("EE").format(now.getTime()).toUpperCase();
 
-            String weekString2 = weekString;
-            if (weekString2.length() > 3) {
-                weekString2 = weekString2.substring(0, 3);
+            if (weekString.length() > 3) {
+                weekString = weekString.substring(0, 3);
             }
-            if (weekString2.length() < 3) {
+            if (weekString.length() < 3) {
                 paint.setTextSize(radius / 10.0f);
             } else {
                 paint.setTextSize(smallTextSize);
             }
-            canvas.drawText(weekString2, (0.3f * radius) + center, center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
+            canvas.drawText(weekString, (0.3f * radius) + center, center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
         }
         if (prefs.showMonth) {
             SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
             String monthString = monthFormat.format(now.getTime()).toUpperCase();
 
-            String monthString2 = monthString;
-            if (monthString2.length() > 3) {
-                monthString2 = monthString2.substring(0, 3);
+            if (monthString.length() > 3) {
+                monthString = monthString.substring(0, 3);
             }
-            if (monthString2.length() < 3) {
+            if (monthString.length() < 3) {
                 paint.setTextSize(radius / 10.0f);
             } else {
                 paint.setTextSize(smallTextSize);
             }
 
-            canvas.drawText(monthString2, center - (0.5f * radius), center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
+            canvas.drawText(monthString, center - (0.5f * radius), center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f), paint);
         }
         if (prefs.showDigital) {
             SimpleDateFormat timeFormat;

@@ -123,8 +123,7 @@ public final class ClockRenderer {
         if (settings.isShowWeek()) {
             textPaint.setTextSize(floatRadius / 9.0f);
             String weekDayText = new SimpleDateFormat("EEE").format(calendar.getTime());
-            String upperWeekDay = weekDayText.toUpperCase();
-            String weekDay = upperWeekDay;
+            String weekDay = weekDayText.toUpperCase();
             // Some locales give longer abbreviations; at most three characters are kept.
             if (weekDay.length() > 3) {
                 weekDay = weekDay.substring(0, 3);
