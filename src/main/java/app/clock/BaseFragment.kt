@@ -54,7 +54,7 @@ abstract class BaseFragment : Fragment(),
                     "Cannot hide Fragment attached to a different FragmentManager. Fragment " + toHide.toString() + " is already attached to a FragmentManager."
                 )
             } else {
-                // Op 4 hides the current fragment
+                // Hides the current fragment
                 transaction.hide(toHide)
                 // addToBackStack chooses between commit() and commitAllowingStateLoss(); the back stack entry is
                 // recorded either way.

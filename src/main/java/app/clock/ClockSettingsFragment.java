@@ -342,8 +342,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialog);
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_name, null);
-            TextInputEditText textInputEditText = (TextInputEditText) dialogView.findViewById(R.id.edName);
-            MaterialButton materialButton = (MaterialButton) dialogView.findViewById(R.id.btnSave);
+            TextInputEditText nameInput = (TextInputEditText) dialogView.findViewById(R.id.edName);
+            MaterialButton saveButton = (MaterialButton) dialogView.findViewById(R.id.btnSave);
             int id = this.clockId;
             String name = "";
             if (id == 1) {
@@ -355,15 +355,15 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             } else if (id == 4) {
                 name = getPrefs().getString("CLOCK4_NAME");
             }
-            textInputEditText.setText(name);
+            nameInput.setText(name);
             // Places the cursor after the existing name so that typing appends to it.
-            textInputEditText.setSelection(String.valueOf(textInputEditText.getText()).length());
+            nameInput.setSelection(String.valueOf(nameInput.getText()).length());
             builder.setView(dialogView);
             AlertDialog dialog = builder.create();
             dialog.show();
             // The save button is wired after show(). The listener receives the dialog so it can
             // close it.
-            materialButton.setOnClickListener(new RenameClockListener(this, textInputEditText, dialog));
+            saveButton.setOnClickListener(new RenameClockListener(this, nameInput, dialog));
             return;
         }
         if (viewId == null || viewId.intValue() != R.id.tvReset) {

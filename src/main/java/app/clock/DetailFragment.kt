@@ -13,6 +13,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.dhanyaa.clockapp.R
 import com.dhanyaa.clockapp.activities.MainActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -61,7 +62,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
     // Posted to the UI thread on every timer tick; it holds this fragment.
     var updateTask: Runnable? = ClockTaskRunnable(this)
 
-    override fun getLayoutId(): Int = com.dhanyaa.clockapp.R.layout.fragment_detail
+    override fun getLayoutId(): Int = R.layout.fragment_detail
 
     val preferencesLazy = inject<AppPreferences>()
 
@@ -133,7 +134,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
             // The "data" argument is required once arguments exist; without arguments clockData
             // stays null.
             val data = it.getParcelable<ClockData>("data")!!
-            (view.findViewById<View>(com.dhanyaa.clockapp.R.id.tvName) as AppCompatTextView).setText(data.name)
+            (view.findViewById<View>(R.id.tvName) as AppCompatTextView).setText(data.name)
             clockData = data
             val clockType = data.id
             // Only ids 1 to 4 get a settings object and a background colour; parseColor throws on
@@ -149,15 +150,15 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                     4 -> clock4Settings = ClockVariantSettings(0)
                         .also { it.load(preferences.sharedPreferences) }
                 }
-                (view.findViewById<View>(com.dhanyaa.clockapp.R.id.rootLayout) as ConstraintLayout)
+                (view.findViewById<View>(R.id.rootLayout) as ConstraintLayout)
                     .setBackgroundColor(Color.parseColor(data.color))
             }
-            val mAdView: AdView = view.findViewById<View>(com.dhanyaa.clockapp.R.id.adView) as AdView
+            val mAdView: AdView = view.findViewById<View>(R.id.adView) as AdView
             mAdView.loadAd(AdRequest.Builder().build())
         }
 
-        (view.findViewById<View>(com.dhanyaa.clockapp.R.id.btnPreview) as MaterialButton).setOnClickListener(this)
-        (view.findViewById<View>(com.dhanyaa.clockapp.R.id.ivMore) as AppCompatImageView).setOnClickListener(this)
+        (view.findViewById<View>(R.id.btnPreview) as MaterialButton).setOnClickListener(this)
+        (view.findViewById<View>(R.id.ivMore) as AppCompatImageView).setOnClickListener(this)
 
         // The bitmaps are made once per instance and reused when the view is recreated. They are
         // square, using the shorter screen side: 1080x2340 gives 1080x1080.
@@ -168,7 +169,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
             drawBitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888)
             drawCanvas = Canvas(drawBitmap!!)
         }
-        (view.findViewById<View>(com.dhanyaa.clockapp.R.id.fab_options) as FabOptions).setOnClickListener(this)
+        (view.findViewById<View>(R.id.fab_options) as FabOptions).setOnClickListener(this)
         // onResume() later cancels this timer and replaces it with its own.
         refreshTimer = Timer()
         refreshTimer!!.scheduleAtFixedRate(object : TimerTask() {
@@ -183,7 +184,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
     {
         super.onClick(v)
         when(v?.id){
-            com.dhanyaa.clockapp.R.id.btnPreview -> {
+            R.id.btnPreview -> {
                 // With a loaded ad, navigation waits for AdNavigationCallback; otherwise it
                 // happens here directly.
                 interstitialAd?.let {
@@ -202,11 +203,11 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                         args.putParcelable("data", data)
                         val clockPreviewFragment = ClockPreviewFragment()
                         clockPreviewFragment.arguments = args
-                        replaceFragment(com.dhanyaa.clockapp.R.id.flContainer, this@DetailFragment, clockPreviewFragment, false)
+                        replaceFragment(R.id.flContainer, this@DetailFragment, clockPreviewFragment, false)
                     }
                 }
             }
-            com.dhanyaa.clockapp.R.id.ivMore -> {
+            R.id.ivMore -> {
                 try {
                     val uri = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
@@ -215,8 +216,8 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                     startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(uri)), null))
                 }
             }
-            com.dhanyaa.clockapp.R.id.menu_live_wallpaper -> (activity as MainActivity).setLiveWallpaper()
-            com.dhanyaa.clockapp.R.id.menu_settings -> {
+            R.id.menu_live_wallpaper -> (activity as MainActivity).setLiveWallpaper()
+            R.id.menu_settings -> {
                 clockData?.let { data ->
                     val id = data.id
                     // Throws if the clock has no name.
@@ -226,7 +227,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                     args.putString("CLOCK_NAME", name)
                     val clockSettingsFragment = ClockSettingsFragment()
                     clockSettingsFragment.arguments = args
-                    replaceFragment(com.dhanyaa.clockapp.R.id.flContainer, this, clockSettingsFragment, false)
+                    replaceFragment(R.id.flContainer, this, clockSettingsFragment, false)
                 }
             }
         }
@@ -234,7 +235,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
 
     fun loadInterstitialAd(){
         InterstitialAd.load(requireActivity(),
-            getString(com.dhanyaa.clockapp.R.string.interstitial_ad),
+            getString(R.string.interstitial_ad),
             AdRequest.Builder().build(),object : InterstitialAdLoadCallback(){
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     // Cleared on failure, so the next onResume() requests again.

@@ -23,7 +23,7 @@ public final class RenameClockListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
             // clockId 1 to 4 picks the CLOCKn_NAME preference key. For any other id nothing is
             // saved, but the label below is still updated.
             switch(owner.clockId) {

@@ -122,7 +122,7 @@ public final class ClockFaceRenderer {
 
             if (minuteInHour == 0.0f) {
                 // i / 5 yields 0..11. Zero becomes 12 so the top label reads 12.
-                Integer hourNumber = i / 5;
+                int hourNumber = i / 5;
                 if (hourNumber == 0) {
                     hourNumber = 12;
                 }

@@ -23,10 +23,10 @@ import java.util.Calendar;
 public final class ClockRenderer {
 
     /**
-     * clockRadius acts as a diameter, since it is halved below. The center comes from the bitmap
+     * diameter is the full width, since it is halved below. The center comes from the bitmap
      * height alone, so the bitmap is treated as square.
      */
-    public static final void drawDial(Context context, Bitmap bitmap, int clockRadius,
+    public static final void drawDial(Context context, Bitmap bitmap, int diameter,
                                       ClockVariantSettings settings) {
         float center = bitmap.getHeight() / 2;
         int centerPx = bitmap.getHeight() / 2;
@@ -41,35 +41,35 @@ public final class ClockRenderer {
         textPaint.setTypeface(typeface);
 
         // The integer is halved before the cast, so 189 gives 94, not 94.5.
-        float floatRadius = (float) (clockRadius / 2);
+        float radius = (float) (diameter / 2);
         Paint dialPaint = new Paint();
         dialPaint.setAntiAlias(true);
         dialPaint.setColor(settings.getDialBackColor());
-        canvas.drawCircle((float) centerPx, (float) centerPx, floatRadius, dialPaint);
-        dialPaint.setShader(new LinearGradient((((float) centerPx) - floatRadius), (((float) centerPx) - floatRadius), (((float) centerPx) + floatRadius), (((float) centerPx) + floatRadius), 0, 0, Shader.TileMode.CLAMP));
-        canvas.drawCircle((float) centerPx, (float) centerPx, floatRadius, dialPaint);
+        canvas.drawCircle((float) centerPx, (float) centerPx, radius, dialPaint);
+        dialPaint.setShader(new LinearGradient((((float) centerPx) - radius), (((float) centerPx) - radius), (((float) centerPx) + radius), (((float) centerPx) + radius), 0, 0, Shader.TileMode.CLAMP));
+        canvas.drawCircle((float) centerPx, (float) centerPx, radius, dialPaint);
         // Strokes scale with the radius: at 94 the thin stroke is about 0.63 and the thick one
         // about 2.09.
-        float thinStroke = floatRadius / 150.0f;
-        textPaint.setTextSize(floatRadius / 5.0f);
+        float thinStroke = radius / 150.0f;
+        textPaint.setTextSize(radius / 5.0f);
         if (settings.isShowGradientColor()) {
             // The gradient runs vertically from the top of the dial to its center; MIRROR repeats
             // it reversed below the center.
-            textPaint.setShader(new LinearGradient(0.0f, center - floatRadius, 0.0f, center, settings.getGradientColor1(), settings.getGradientColor2(), Shader.TileMode.MIRROR));
+            textPaint.setShader(new LinearGradient(0.0f, center - radius, 0.0f, center, settings.getGradientColor1(), settings.getGradientColor2(), Shader.TileMode.MIRROR));
         } else {
             textPaint.setColor(settings.getGradientColor1());
         }
-        float minuteTickLength = floatRadius * 0.98f;
-        float hourTickLength = floatRadius * 0.95f;
-        float numberRadius = floatRadius * 0.8f;
-        float thickStroke = floatRadius / 45.0f;
+        float minuteTickLength = radius * 0.98f;
+        float hourTickLength = radius * 0.95f;
+        float numberRadius = radius * 0.8f;
+        float thickStroke = radius / 45.0f;
         // Tick marks (or dots) for every minute and numbers for every hour
         for (int minute = 0; minute < 60; minute++) {
             // minute * 6 degrees in radians. Angle 0 points to 12 o'clock and angles grow
             // clockwise (see pointX and pointY).
             float angle = (((float) (minute * 6)) * 0.017453292f);
-            float dotX = pointX(angle, floatRadius, center);
-            float dotY = pointY(angle, floatRadius, center);
+            float dotX = pointX(angle, radius, center);
+            float dotY = pointY(angle, radius, center);
             float innerX;
             float innerY;
             // Every fifth minute is an hour mark: a longer tick, reaching in to 0.95 of the
@@ -95,7 +95,7 @@ public final class ClockRenderer {
                     hourNumber = 12;
                 }
                 // Integer division, so 189 shifts the numbers 3 pixels left.
-                float numberShift = (float) (-clockRadius / 50);
+                float numberShift = (float) (-diameter / 50);
                 String label = String.valueOf((settings.variant == 0 ? settings.show15MinuteInterval : settings.show15MinuteInterval) ? minute == 0 ? "12" : String.valueOf(minute / 5) : String.valueOf(hourNumber));
                 float numberX = pointX(angle, numberRadius, center) + numberShift;
                 float numberY = pointY(angle, numberRadius, center);
@@ -108,9 +108,9 @@ public final class ClockRenderer {
         Calendar calendar = Calendar.getInstance();
         if (settings.isShowDate()) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd");
-            textPaint.setTextSize(floatRadius / 7.0f);
-            canvas.drawText(simpleDateFormat.format(calendar.getTime()), (floatRadius * 0.6f) + center, center - ((textPaint.ascent() + (textPaint.descent() / 2.0f)) / 2.0f), textPaint);
-            RectF rectF = new RectF((floatRadius * 0.5f) + center, center - (0.085f * floatRadius), (floatRadius * 0.7f) + center, (0.095f * floatRadius) + center);
+            textPaint.setTextSize(radius / 7.0f);
+            canvas.drawText(simpleDateFormat.format(calendar.getTime()), (radius * 0.6f) + center, center - ((textPaint.ascent() + (textPaint.descent() / 2.0f)) / 2.0f), textPaint);
+            RectF rectF = new RectF((radius * 0.5f) + center, center - (0.085f * radius), (radius * 0.7f) + center, (0.095f * radius) + center);
             textPaint.setStrokeWidth(thinStroke);
             textPaint.setStyle(Paint.Style.STROKE);
             // The box is drawn without anti-aliasing; the paint is set back to anti-aliased FILL
@@ -121,14 +121,14 @@ public final class ClockRenderer {
             textPaint.setStyle(Paint.Style.FILL);
         }
         if (settings.isShowWeek()) {
-            textPaint.setTextSize(floatRadius / 9.0f);
+            textPaint.setTextSize(radius / 9.0f);
             String weekDayText = new SimpleDateFormat("EEE").format(calendar.getTime());
             String weekDay = weekDayText.toUpperCase();
             // Some locales give longer abbreviations; at most three characters are kept.
             if (weekDay.length() > 3) {
                 weekDay = weekDay.substring(0, 3);
             }
-            canvas.drawText(weekDay, center - (floatRadius * 0.6f), center - ((textPaint.ascent() + (textPaint.descent() / 2.0f)) / 2.0f), textPaint);
+            canvas.drawText(weekDay, center - (radius * 0.6f), center - ((textPaint.ascent() + (textPaint.descent() / 2.0f)) / 2.0f), textPaint);
         }
         if (settings.isShowMonth()) {
             // No text size is set here, so the month uses whatever size the date or weekday left
@@ -140,14 +140,14 @@ public final class ClockRenderer {
             if (month.length() > 3) {
                 month = month.substring(0, 3);
             }
-            canvas.drawText(month, (floatRadius * 0.3f) + center, center - ((textPaint.ascent() + (textPaint.descent() / 2.0f)) / 2.0f), textPaint);
+            canvas.drawText(month, (radius * 0.3f) + center, center - ((textPaint.ascent() + (textPaint.descent() / 2.0f)) / 2.0f), textPaint);
         }
         if (settings.isShowDigitalClock()) {
             boolean is24Hour = DateFormat.is24HourFormat(context);
             String timeText = new SimpleDateFormat(is24Hour ? "HH:mm" : "hh:mm").format(calendar.getTime());
             textPaint.setTextAlign(Paint.Align.CENTER);
-            textPaint.setTextSize(floatRadius / 7.0f);
-            canvas.drawText(timeText, center, (0.4f * floatRadius) + center, textPaint);
+            textPaint.setTextSize(radius / 7.0f);
+            canvas.drawText(timeText, center, (0.4f * radius) + center, textPaint);
             if (!is24Hour) {
                 String amPm = new SimpleDateFormat("a").format(calendar.getTime());
                 // Markers longer than two characters are replaced by AM or PM, chosen by the hour
@@ -158,9 +158,9 @@ public final class ClockRenderer {
                 // Measured at the time's text size before shrinking, so the marker starts at the
                 // time's right edge.
                 float measureText = textPaint.measureText(timeText);
-                textPaint.setTextSize(floatRadius / 13.0f);
+                textPaint.setTextSize(radius / 13.0f);
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(amPm, (measureText / 2.0f) + center, (0.35f * floatRadius) + center, textPaint);
+                canvas.drawText(amPm, (measureText / 2.0f) + center, (0.35f * radius) + center, textPaint);
                 textPaint.setTextAlign(Paint.Align.CENTER);
             }
         }
@@ -176,26 +176,26 @@ public final class ClockRenderer {
         float minutes = (float) calendar.get(Calendar.MINUTE);
         // Example: 3:30 gives (0.5 + 3) * 30 = 105 degrees.
         float hourAngle = (minutes / 60.0f + hour) * 360.0f / 12.0f * 0.017453292f;
-        float hourLength = floatRadius * 0.6f;
+        float hourLength = radius * 0.6f;
         float hourX = pointX(hourAngle, hourLength, center);
         float hourY = pointY(hourAngle, hourLength, center);
-        float hourStroke = floatRadius / 20.0f;
+        float hourStroke = radius / 20.0f;
         textPaint.setStrokeWidth(hourStroke);
         canvas.drawLine(hourX, hourY, center, center, textPaint);
         float minuteAngle = minutes * 6.0f * 0.017453292f;
-        float minuteLength = floatRadius * 0.85f;
+        float minuteLength = radius * 0.85f;
         float minuteX = pointX(minuteAngle, minuteLength, center);
         float minuteY = pointY(minuteAngle, minuteLength, center);
-        textPaint.setStrokeWidth(floatRadius / 25.0f);
+        textPaint.setStrokeWidth(radius / 25.0f);
         canvas.drawLine(minuteX, minuteY, center, center, textPaint);
         textPaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(center, center, hourStroke, textPaint);
-        textPaint.setTextSize(floatRadius / 12.0f);
+        textPaint.setTextSize(radius / 12.0f);
         String name = settings.getName();
         if (name != null) {
             textPaint.setShader(null);
             textPaint.setColor(settings.getNameColor());
-            canvas.drawText(name, center, center - (floatRadius * 0.3f) - textPaint.descent(), textPaint);
+            canvas.drawText(name, center, center - (radius * 0.3f) - textPaint.descent(), textPaint);
         }
     }
 
@@ -227,38 +227,38 @@ public final class ClockRenderer {
         canvas.drawBitmap(bitmap, new Rect(0, 0, height, height), new Rect((left + 0) + offsetX, (top + 0) + offsetY, (left + height) + offsetX, height + top + offsetY), paint);
     }
 
-    public static final void drawSecondHand(Canvas canvas, int clockRadius, ClockVariantSettings settings, int offsetX, int offsetY) {
+    public static final void drawSecondHand(Canvas canvas, int diameter, ClockVariantSettings settings, int offsetX, int offsetY) {
         // Center is the canvas midpoint plus the same offsets drawOverlay uses, so the hand lines
         // up with the dial.
         float centerX = ((float) (canvas.getWidth() / 2)) + offsetX;
         float centerY = ((float) (canvas.getHeight() / 2)) + offsetY;
-        float floatRadius = (float) (clockRadius / 2);
+        float radius = (float) (diameter / 2);
         Calendar calendar = Calendar.getInstance();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        float gradientTop = centerY - floatRadius;
+        float gradientTop = centerY - radius;
         if (settings.isShowGradientColor()) {
             paint.setShader(new LinearGradient(0.0f, gradientTop, 0.0f, centerY, settings.getGradientColor1(), settings.getGradientColor2(), Shader.TileMode.MIRROR));
         } else {
             paint.setColor(settings.getGradientColor2());
-            float shadowOffset = floatRadius / 150.0f;
+            float shadowOffset = radius / 150.0f;
             paint.setShadowLayer(5.0f, shadowOffset, shadowOffset, Color.argb(80, 0, 0, 0));
         }
         // Field 13 is the second; 6 degrees per second, in radians.
         float secondAngle = calendar.get(Calendar.SECOND) * 6.0f * 0.017453292f;
-        float handLength = floatRadius * 0.9f;
+        float handLength = radius * 0.9f;
         float tipX = pointX(secondAngle, handLength, centerX);
         float tipY = pointY(secondAngle, handLength, centerY);
-        paint.setStrokeWidth(floatRadius / 50.0f);
+        paint.setStrokeWidth(radius / 50.0f);
         canvas.drawLine(tipX, tipY, centerX, centerY, paint);
         // Short tail on the opposite side of the center
         float tailAngle = secondAngle + 3.1415927f;
-        float tailLength = 0.33f * floatRadius;
+        float tailLength = 0.33f * radius;
         float tailX = pointX(tailAngle, tailLength, centerX);
         float tailY = pointY(tailAngle, tailLength, centerY);
-        paint.setStrokeWidth(floatRadius / 30.0f);
+        paint.setStrokeWidth(radius / 30.0f);
         canvas.drawLine(tailX, tailY, centerX, centerY, paint);
-        canvas.drawCircle(centerX, centerY, floatRadius / 28.0f, paint);
+        canvas.drawCircle(centerX, centerY, radius / 28.0f, paint);
     }
 }
