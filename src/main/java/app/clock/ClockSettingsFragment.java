@@ -109,8 +109,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             editor.putInt("CLOCK2_DIAL_BACK_COLOR", Color.BLACK);
             // The mask keeps only the low 24 bits. For example, 65408 & 0xFFFFFF gives "#00FF80",
             // and parseColor turns that six-digit form into the opaque 0xFF00FF80.
-            String gradientColor1 = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(65408 & 16777215)}, 1));
-            editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR1", Color.parseColor(gradientColor1));
+            String colorCode = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(65408 & 16777215)}, 1));
+            editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR1", Color.parseColor(colorCode));
             // Same step: 16763694 formats as "#FFCB2E" and is stored as the opaque 0xFFFFCB2E.
             editor.putInt("CLOCK2_SHOW_GRADIENT_COLOR2", Color.parseColor(String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(16763694 & 16777215)}, 1))));
             editor.putInt("CLOCK2_COLOR_BACK", Color.BLACK);

@@ -43,7 +43,7 @@ public final class ClockTaskRunnable implements Runnable {
            
             Calendar calendar = Calendar.getInstance();
             ClockData clockData = fragment.clockData;
-            // Ids 1 to 4 each have their own view and renderer. Any other id draws nothing, but
+            // Ids 1 to 4 each have their own settings and renderer. Any other id draws nothing, but
             // the image view is still given drawBitmap.
             switch (clockData.id) {
 
@@ -52,7 +52,7 @@ public final class ClockTaskRunnable implements Runnable {
                     if (calendar.get(Calendar.MINUTE) != fragment.drawnMinute || fragment.needsRefresh || fragment.clock1Settings.reset) {
                         // Flags are cleared before the redraw, so a request made during this run
                         // is handled on the next run. drawnMinute holds a minute of the hour (0 to
-                        // 59), not a count. The face is rebuilt in squareBitmap only when the
+                        // 59), as last drawn. The face is rebuilt in squareBitmap only when the
                         // minute changes or a refresh is asked for, so runs at 10:05:10 and
                         // 10:05:50 reuse it and a run at 10:06:00 rebuilds it.
                         fragment.clock1Settings.reset = false;
