@@ -43,9 +43,9 @@ class AdNavigationCallback (val fragment : DetailFragment) : com.google.android.
             (fragment.activity as MainActivity).setLiveWallpaper()
             return
         }
-        fragment.clockData?.let { d ->
+        fragment.clockData?.let { data ->
             val args = Bundle()
-            args.putParcelable("data", d)
+            args.putParcelable("data", data)
             val clockPreviewFragment = ClockPreviewFragment()
             clockPreviewFragment.arguments = args
             fragment.replaceFragment(R.id.flContainer, fragment, clockPreviewFragment, false)

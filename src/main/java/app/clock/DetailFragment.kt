@@ -153,8 +153,8 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                 (view.findViewById<View>(R.id.rootLayout) as ConstraintLayout)
                     .setBackgroundColor(Color.parseColor(data.color))
             }
-            val mAdView: AdView = view.findViewById<View>(R.id.adView) as AdView
-            mAdView.loadAd(AdRequest.Builder().build())
+            val adView: AdView = view.findViewById<View>(R.id.adView) as AdView
+            adView.loadAd(AdRequest.Builder().build())
         }
 
         (view.findViewById<View>(R.id.btnPreview) as MaterialButton).setOnClickListener(this)

@@ -112,17 +112,17 @@ public final class ClockFaceLegacyRenderer {
                     paint.setTextSize((float) (radius / 7.0f));
                     canvas.drawText(date, radius * 0.6f + centerX, centerY - (paint.descent() / 2.0f + paint.ascent()) / 2.0f, paint);
 
-                    final RectF r = new RectF();
-                    r.left = 0.5f * radius + centerX;
-                    r.top = centerY - 0.085f * radius;
-                    r.right = 0.7f * radius + centerX;
-                    r.bottom = 0.095f * radius + centerY;
+                    final RectF box = new RectF();
+                    box.left = 0.5f * radius + centerX;
+                    box.top = centerY - 0.085f * radius;
+                    box.right = 0.7f * radius + centerX;
+                    box.bottom = 0.095f * radius + centerY;
                     paint.setStrokeWidth((float) (tickWidthShort));
                     paint.setStyle(Paint.Style.STROKE);
                     // Anti-aliasing is off for the box only. Restoring FILL keeps later text from
                     // being drawn as outlines.
                     paint.setAntiAlias(false);
-                    canvas.drawRect(r, paint);
+                    canvas.drawRect(box, paint);
                     paint.setAntiAlias(true);
                     paint.setStyle(Paint.Style.FILL);
                 }
